@@ -1,0 +1,5 @@
+package com.jalbero.viplibs.impl;
+
+public interface IvipPaySuccessful {
+    void show();
+}

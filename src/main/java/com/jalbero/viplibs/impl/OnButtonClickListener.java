@@ -1,0 +1,9 @@
+package com.jalbero.viplibs.impl;
+
+public interface OnButtonClickListener {
+
+     void onLeftButtonClick();
+
+     void onRightButtonClick();
+
+}

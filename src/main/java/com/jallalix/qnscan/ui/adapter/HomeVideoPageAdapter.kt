@@ -1,0 +1,47 @@
+package com.jallalix.qnscan.ui.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+import com.jallalix.qnscan.mvp.model.HotStyleTypesBean
+import com.jallalix.qnscan.ui.fragment.PicContentFragment
+
+class HomeVideoPageAdapter(private val data: List<HotStyleTypesBean>, fragment: Fragment) :
+    FragmentStateAdapter(fragment) {
+
+    val fragments: MutableMap<Int, Fragment> = mutableMapOf()
+
+    /**
+     * Item ids come from the bean ids rather than from positions. FragmentStateAdapter uses these
+     * ids to keep fragment state attached to the same item when the list changes.
+     */
+    override fun getItemId(position: Int): Long {
+        return data[position].id
+    }
+
+    override fun getItemCount(): Int = data.size
+
+    /**
+     * This must agree with getItemId, so that fragments whose id is no longer in `data` get
+     * removed.
+     */
+    override fun containsItem(itemId: Long): Boolean {
+        for (hotStyleTypesBean in data) {
+            if (hotStyleTypesBean.id == itemId) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun createFragment(position: Int): Fragment {
+        // Fragments are cached by position.
+        val fragment = fragments[position]
+        if (fragment != null) {
+            return fragment
+        }
+        return PicContentFragment.newInstance(data[position].id, position).also {
+            fragments[position] = it
+        }
+    }
+}
