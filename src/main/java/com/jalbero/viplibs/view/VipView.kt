@@ -65,7 +65,7 @@ class VipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         set(value) {
             field.clear()
             field.addAll(value)
-            adapter.setData(field)
+            adapter.data = field
             if (field.size > 0) {
                 // Picks the first item so specialItem and pay have a non-null vipBean; both
                 // dereference it with !!.
@@ -91,7 +91,7 @@ class VipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         }
     }
 
-    val alipay by lazy {
+    val alipay: TextView by lazy {
         TextView(context).apply {
             id = View.generateViewId()
             gravity = Gravity.CENTER
@@ -241,12 +241,12 @@ class VipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
         // Choosing an item re-runs specialItem, which resets the pay-method selection and the
         // button and tips text.
-        adapter.setListener(object : VipAdapter.ItemClickListener {
+        adapter.listener = object : VipAdapter.ItemClickListener {
             override fun onItemSelected(bean: VipBean) {
                 this@VipView.vipBean = bean
                 specialItem()
             }
-        })
+        }
     }
 
     /**
@@ -339,7 +339,7 @@ class VipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         // context throws ClassCastException.
         RxPay.pay(iPayStrategy, context as Activity, weChatPay, object : IPayCallback {
             override fun success() {
-                checkOrderInfo(2)
+                checkOrderInfo(1)
             }
 
             override fun failed(code: Int, message: String?) {
@@ -371,7 +371,7 @@ class VipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                     // "9000" is Alipay's payment-success status. Every other status, a null result
                     // or an error is reported as not completed.
                     if (this.resultStatus.equals("9000")) {
-                        checkOrderInfo(1)
+                        checkOrderInfo(2)
                     } else {
                         ToastUtil.show(context,"支付未完成")
                     }

@@ -95,6 +95,9 @@ public class LoginRequest extends BaseRequest<LoginResponse> {
             body.put("phone", phone);
             body.put("captcha", captcha);
         }
+        if (type > 0) {
+            body.put("type", String.valueOf(type));
+        }
         super.fillParams(body);
     }
 

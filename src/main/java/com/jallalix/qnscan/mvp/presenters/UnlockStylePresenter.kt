@@ -13,11 +13,10 @@ class UnlockStylePresenter  : BasePresenter<UnlockStyleView>() {
 
 
     /**
-     * page and pageCount are not passed on, no image or type id is set, and the request goes out
-     * from the Builder without build().
+     * Sends page and pageCount as the request's page and size; no image or type id is set.
      */
     fun getHomePageImageList( page: Int, pageCount: Int) {
-        AllCameraDataRequest.Builder(App.instance)
+        AllCameraDataRequest.Builder(App.instance).setPage(page).setSize(pageCount).build()
                 .request(object : BaseRequest.RequestListener {
                     override fun onPretreatment(bean: BaseResponse<*>?) {
                         if (isLinkView) {

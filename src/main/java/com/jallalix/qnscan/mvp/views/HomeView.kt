@@ -15,5 +15,5 @@ interface HomeView : BaseView {
     /**
      * Error messages may be null, so a failure must be handled without any details.
      */
-    fun createIDPhotoFail(errList: MutableList<String>?)
+    fun createIDPhotoFail(errList: List<String>?)
 }

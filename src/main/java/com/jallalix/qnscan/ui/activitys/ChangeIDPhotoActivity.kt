@@ -21,7 +21,7 @@ import com.jallalix.qnscan.ui.adapter.InchAdapter
 import com.jallalix.qnscan.ui.widgets.PhotoWrpView
 import com.jallalix.qnscan.utils.ImageUtil
 import com.jallalix.qnscan.utils.TimeRender
-import com.jallalix.qnscan.utils.ToastUtil
+import com.jalbero.viplibs.utils.ToastUtil
 import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
@@ -141,8 +141,8 @@ class ChangeIDPhotoActivity : BaseActivity(), ChangeIDView, View.OnClickListener
         // Repeated taps that AntiShake rejects are dropped before any action runs.
         if (AntiShake.check(v)) return
         when (v?.id) {
-            com.jalbero.vcamera.R.id.iv_back -> finish()
-            com.jalbero.vcamera.R.id.iv_next -> {
+            R.id.iv_back -> finish()
+            R.id.iv_next -> {
                 savePhotoToLocal()
             }
         }

@@ -42,7 +42,7 @@ import com.jallalix.qnscan.utils.GlideEngine
 import com.jallalix.qnscan.utils.ImageUtil
 import com.jallalix.qnscan.utils.LogUtil
 import com.jallalix.qnscan.utils.TimeRender
-import com.jallalix.qnscan.utils.ToastUtil
+import com.jalbero.viplibs.utils.ToastUtil
 import com.yalantis.ucrop.UCrop
 import kotlinx.android.synthetic.main.activity_cut_out.*
 
@@ -105,8 +105,8 @@ class CutOutActivity : BaseActivity(), View.OnClickListener {
         getPermissionList()
         mWindowAnimationStyle = PictureWindowAnimationStyle()
         mWindowAnimationStyle.ofAllAnimation(
-            R.anim.picture_anim_up_in,
-            R.anim.picture_anim_down_out
+            com.luck.picture.lib.R.anim.picture_anim_up_in,
+            com.luck.picture.lib.R.anim.picture_anim_down_out
         )
         getWeChatStyle()
         initListener()

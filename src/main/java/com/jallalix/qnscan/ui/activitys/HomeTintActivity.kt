@@ -58,7 +58,7 @@ class HomeTintActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.jalbero.vcamera.R.id.btn -> {
+            R.id.btn -> {
                 openAlbum()
             }
         }
@@ -180,7 +180,7 @@ class HomeTintActivity : BaseActivity(), View.OnClickListener {
         ).subscribe { granted ->
             if (granted) {
                 val picture = PictureWindowAnimationStyle()
-                picture.ofAllAnimation(com.jalbero.vcamera.R.anim.picture_anim_up_in, com.jalbero.vcamera.R.anim.picture_anim_down_out)
+                picture.ofAllAnimation(com.luck.picture.lib.R.anim.picture_anim_up_in, com.luck.picture.lib.R.anim.picture_anim_down_out)
                 // Crop is off and compression is on, so the result is read from compressPath.
                 // Request code 188 must match the check in onActivityResult.
                 PictureSelector.create(this)

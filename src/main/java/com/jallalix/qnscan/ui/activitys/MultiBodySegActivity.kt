@@ -178,8 +178,8 @@ class MultiBodySegActivity : BaseActivity(), PreStyleView, ChooseImgAdapter.OnIt
                     if (aBoolean) {
                         val animationStyle = PictureWindowAnimationStyle()
                         animationStyle.ofAllAnimation(
-                                com.jalbero.vcamera.R.anim.picture_anim_up_in,
-                                com.jalbero.vcamera.R.anim.picture_anim_down_out
+                                com.luck.picture.lib.R.anim.picture_anim_up_in,
+                                com.luck.picture.lib.R.anim.picture_anim_down_out
                         )
                         PictureSelector.create(this)
                                 .openGallery(PictureMimeType.ofImage())

@@ -161,7 +161,7 @@ class PeopleImgActivity : BaseActivity(), PeopleImgView, PeopleImgAdapter.OnItem
                 // scrolls started by clicks do not re-pick the tab from the last visible image.
                 if (isScrolling) {
                     val hotid = hotList[lastItemPosition].groupId
-                    peopleTabAdapter.checkedPosition = getPositionFromId(hotid)
+                    peopleTabAdapter.setCheckedPosition(getPositionFromId(hotid))
                     tabLinearSmoothScroller?.targetPosition = getPositionFromId(hotid)
                     tabLayoutManager?.startSmoothScroll(tabLinearSmoothScroller)
                 }
@@ -184,9 +184,9 @@ class PeopleImgActivity : BaseActivity(), PeopleImgView, PeopleImgAdapter.OnItem
     override fun onItemClick(position: Int) {
         if (hotList.size > 0) {
             isScrolling = false
-            peopleImgAdapter.checkedPosition = position
+            peopleImgAdapter.setCheckedPosition(position)
             val hotid = hotList[position].groupId
-            peopleTabAdapter.checkedPosition = getPositionFromId(hotid)
+            peopleTabAdapter.setCheckedPosition(getPositionFromId(hotid))
             loadImg(hotList[position])
             tabLinearSmoothScroller?.targetPosition = getPositionFromId(hotid)
             tabLayoutManager?.startSmoothScroll(tabLinearSmoothScroller)
@@ -201,7 +201,7 @@ class PeopleImgActivity : BaseActivity(), PeopleImgView, PeopleImgAdapter.OnItem
     override fun onTabItemClick(position: Int) {
         if (tabHotList.size > 0) {
             isScrolling = false
-            peopleTabAdapter.checkedPosition = position
+            peopleTabAdapter.setCheckedPosition(position)
             imgLinearSmoothScroller?.targetPosition = getRollPosition(position)
             imgLayoutManager?.startSmoothScroll(imgLinearSmoothScroller)
         }
@@ -300,8 +300,8 @@ class PeopleImgActivity : BaseActivity(), PeopleImgView, PeopleImgAdapter.OnItem
             if (enterType == 0) {
                 for ((i, item) in hotList.withIndex()) {
                     if (pidId == item.imageid) {
-                        peopleImgAdapter.checkedPosition = i
-                        peopleTabAdapter.checkedPosition = getPositionFromId(hotList[i].groupId)
+                        peopleImgAdapter.setCheckedPosition(i)
+                        peopleTabAdapter.setCheckedPosition(getPositionFromId(hotList[i].groupId))
                         rv_people.scrollToPosition(i)
                         loadImg(hotList[i])
                         return
@@ -310,7 +310,7 @@ class PeopleImgActivity : BaseActivity(), PeopleImgView, PeopleImgAdapter.OnItem
                 peopleTabAdapter.notifyDataSetChanged()
                 peopleImgAdapter.notifyDataSetChanged()
             } else {
-                peopleImgAdapter.checkedPosition = 0
+                peopleImgAdapter.setCheckedPosition(0)
                 loadImg(hotList[0])
                 peopleTabAdapter.notifyDataSetChanged()
             }
@@ -462,8 +462,8 @@ class PeopleImgActivity : BaseActivity(), PeopleImgView, PeopleImgAdapter.OnItem
     private fun openAlbum() {
         val windowAnimationStyle = PictureWindowAnimationStyle()
         windowAnimationStyle.ofAllAnimation(
-            com.jalbero.vcamera.R.anim.picture_anim_up_in,
-            com.jalbero.vcamera.R.anim.picture_anim_down_out
+            com.luck.picture.lib.R.anim.picture_anim_up_in,
+            com.luck.picture.lib.R.anim.picture_anim_down_out
         )
         // Single image selection from the gallery, camera allowed, compressed at quality 60. The
         // result comes back in onActivityResult.

@@ -178,7 +178,7 @@ class PreStyleActivity : BaseActivity(), PreStyleView {
         for (i in 0 until pageSize) {// 循环遍历
             val gridView = layoutInflater.inflate(R.layout.item_pre_style_gv, vp_grid, false) as GridView// 给GridView填充数据
             gridView.numColumns = GRID_PAGE_SIZE
-            val gvAdapter = GvStyleAdapter(context = mContext, data = mGridData, pageIndex = i, pageSize = GRID_PAGE_SIZE)
+            val gvAdapter = GvStyleAdapter(context = mContext, data = mGridData, currentIndex = i, pageSize = GRID_PAGE_SIZE)
             gridView.adapter = gvAdapter
             mGridViewList.add(gridView)// 添加GridView视图
             // GridView positions restart at 0 on each page, so the page index from onPageSelected
@@ -377,7 +377,7 @@ class PreStyleActivity : BaseActivity(), PreStyleView {
 
                     }
 
-                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // Width over height, e.g. 600 x 800 gives 0.75. The sticker view resizes
                         // to this ratio before the bitmap is set.
                         val radio: Float = resource.width.toFloat() / resource.height.toFloat()

@@ -164,8 +164,8 @@ class SampleStyleActivity : BaseActivity(), SampleStyleView {
                 if (granted) {
                     val animationStyle = PictureWindowAnimationStyle()
                     animationStyle.ofAllAnimation(
-                        com.jalbero.vcamera.R.anim.picture_anim_up_in,
-                        com.jalbero.vcamera.R.anim.picture_anim_down_out
+                        com.luck.picture.lib.R.anim.picture_anim_up_in,
+                        com.luck.picture.lib.R.anim.picture_anim_down_out
                     )
                     // Single-image picking with the camera allowed and cropping off. Files of 200
                     // KB or less stay uncompressed.

@@ -23,7 +23,7 @@ import com.jallalix.qnscan.ui.dialog.PermissionTipsDialog2
 import com.jallalix.qnscan.ui.widgets.CycleProgress
 import com.jallalix.qnscan.ui.widgets.countdowntimer.CountDownTimerSupport
 import com.jallalix.qnscan.ui.widgets.countdowntimer.OnCountDownTimerListener
-import com.jallalix.qnscan.utils.ToastUtil
+import com.jalbero.viplibs.utils.ToastUtil
 
 class SplashActivity : Activity() {
 
@@ -219,7 +219,7 @@ class SplashActivity : Activity() {
     }
 
     fun jump() {
-        if (Config.getUserInfo()?.isVip == true) {
+        if (Config.userInfo?.isVip == true) {
             startActivity(Intent(this, MainActivity::class.java))
         } else {
             // Both branches open MainActivity; non-VIP users also get the "goVip" action started

@@ -139,7 +139,7 @@ class UnlockStyleActivity: BaseActivity(), UnlockStyleView {
                     when(it.id){
                         R.id.tv_change_style ->{
                             val layout = it.parent as ViewGroup
-                            val icon = layout.findViewById<ImageView>(com.jalbero.vcamera.R.id.iv_img)
+                            val icon = layout.findViewById<ImageView>(R.id.iv_img)
                             // Each tap flips isOriginal: true shows effectUrl, false shows
                             // imageUrl. Beans start as false, so the first tap shows effectUrl.
                             intervalDataList[mCurrentPosition].isOriginal = !intervalDataList[mCurrentPosition].isOriginal!!
@@ -194,7 +194,7 @@ class UnlockStyleActivity: BaseActivity(), UnlockStyleView {
                     selectionMode = PictureConfig.SINGLE
                     // 进入相册
                     val animationStyle = PictureWindowAnimationStyle()
-                    animationStyle.ofAllAnimation(com.jalbero.vcamera.R.anim.picture_anim_up_in, com.jalbero.vcamera.R.anim.picture_anim_down_out)
+                    animationStyle.ofAllAnimation(com.luck.picture.lib.R.anim.picture_anim_up_in, com.luck.picture.lib.R.anim.picture_anim_down_out)
                     PictureSelector
                         .create(this@UnlockStyleActivity)
                         .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()

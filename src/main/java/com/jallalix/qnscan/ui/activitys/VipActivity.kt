@@ -8,7 +8,7 @@ import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.jalbero.base.utils.LYConfigUtils
 import com.jalbero.viplibs.Config
 import com.jalbero.viplibs.impl.IvipPaySuccessful
@@ -74,7 +74,7 @@ class VipActivity : AppCompatActivity(), IvipPaySuccessful {
         UserUtils.getVipList(this, object :WebListener{
             override fun onResponse() {
                 findViewById<VipView>(R.id.container).vipList = Config.vipList
-                findViewById<VipView>(R.id.container).setVipPay(this@VipActivity)
+                findViewById<VipView>(R.id.container).vipPay = this@VipActivity
             }
 
             override fun onError(err: String) {

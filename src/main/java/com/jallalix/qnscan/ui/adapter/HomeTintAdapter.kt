@@ -44,7 +44,7 @@ class HomeTintAdapter(val context: Context, private val data: List<PreStyleBean>
                     // right away and only starts drawing once this listener gives it the
                     // composition. The image folder is set before the composition is assigned.
                     LottieCompositionFactory.fromAsset(context, "guide_template_category.json").addListener { composition ->
-                        drawable.imagesAssetsFolder = "guild_template_category/"
+                        drawable.setImagesAssetsFolder("guild_template_category/")
                         drawable.composition = composition
                         drawable.loop(true)
                         drawable.playAnimation()

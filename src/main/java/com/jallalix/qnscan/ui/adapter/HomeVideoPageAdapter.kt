@@ -16,7 +16,7 @@ class HomeVideoPageAdapter(private val data: List<HotStyleTypesBean>, fragment: 
      * ids to keep fragment state attached to the same item when the list changes.
      */
     override fun getItemId(position: Int): Long {
-        return data[position].id
+        return data[position].id.toLong()
     }
 
     override fun getItemCount(): Int = data.size
@@ -27,7 +27,7 @@ class HomeVideoPageAdapter(private val data: List<HotStyleTypesBean>, fragment: 
      */
     override fun containsItem(itemId: Long): Boolean {
         for (hotStyleTypesBean in data) {
-            if (hotStyleTypesBean.id == itemId) {
+            if (hotStyleTypesBean.id.toLong() == itemId) {
                 return true
             }
         }

@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import com.itheima.roundedimageview.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.jallalix.qnscan.R
 import com.jallalix.qnscan.library.utils.GlideUtils
 import com.jallalix.qnscan.mvp.model.HotStyleBean
@@ -48,7 +48,7 @@ class HotStyleAdapter(val context: Context, val dataList: ArrayList<HotStyleBean
                  */
                 val drawable = LottieDrawable()
                 LottieCompositionFactory.fromAsset(this.context, "guide_template_category.json").addListener { composition ->
-                    drawable.imagesAssetsFolder = "guild_template_category/"
+                    drawable.setImagesAssetsFolder("guild_template_category/")
                     drawable.composition = composition
                     drawable.loop(true)
                     drawable.playAnimation()
@@ -102,8 +102,8 @@ class HotStyleAdapter(val context: Context, val dataList: ArrayList<HotStyleBean
         /**
          * These two ids are resolved through another package's R class.
          */
-        val ivXmlyPage: ImageView = view.findViewById(com.jalbero.vcamera.R.id.iv_img)
-        val tvTitle: TextView = view.findViewById(com.jalbero.vcamera.R.id.tv_title)
+        val ivXmlyPage: ImageView = view.findViewById(R.id.iv_img)
+        val tvTitle: TextView = view.findViewById(R.id.tv_title)
         val tvHotBtn: TextView = view.findViewById(R.id.tv_hot_btn)
     }
 }

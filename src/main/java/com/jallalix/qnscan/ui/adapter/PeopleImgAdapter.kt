@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.itheima.roundedimageview.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.jallalix.qnscan.R
 import com.jallalix.qnscan.library.utils.GlideUtils
 import com.jallalix.qnscan.mvp.model.HotStyleBean

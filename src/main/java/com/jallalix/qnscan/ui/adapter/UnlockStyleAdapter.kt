@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.itheima.roundedimageview.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.jallalix.qnscan.R
 import com.jallalix.qnscan.library.utils.GlideUtils
 import com.jallalix.qnscan.mvp.model.PreStyleBean
@@ -44,14 +44,10 @@ class UnlockStyleAdapter(val dataList: List<PreStyleBean>, val context: Context)
             commonViewHolder.tvUseCount.text = mData.remark
             commonViewHolder.tvLock.visibility = View.GONE
             commonViewHolder.btnUnlock.text = "立即使用"
-            // Both ACTION_DOWN and ACTION_UP are forwarded, so one tap calls the listener twice
-            // with the same view and position. Returning true consumes every event, so other
-            // actions reach no handler.
+            // Only ACTION_UP is forwarded, so one tap calls the listener once. Returning true
+            // consumes every event, so other actions reach no handler.
             commonViewHolder.tvChangeStyle.setOnTouchListener { view, motionEvent ->
                 when (motionEvent.action) {
-                    MotionEvent.ACTION_DOWN -> {
-                        mOnItemChildClickListener?.onItemChildClick(view, position)
-                    }
                     MotionEvent.ACTION_UP -> {
                         mOnItemChildClickListener?.onItemChildClick(view, position)
                     }

@@ -44,7 +44,7 @@ class VipInterceptSrcDialog(
         }
         findViewById<TextView>(R.id.pricee).text = bean.tips
         //重新判断是【年会员】还是【试用】
-        val testPayInfo = Config.getTestPayInfo()
+        val testPayInfo = Config.testPayInfo
         // Stored test pay info switches the labels to the trial wording and adds the auto-renewal
         // notice. Without it, the annual plan labels are used.
         if (testPayInfo != null) { //试用

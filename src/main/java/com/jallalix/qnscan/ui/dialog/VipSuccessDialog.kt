@@ -42,7 +42,7 @@ class VipSuccessDialog(context: Context) :
 
     fun initView() {
         // Requires stored user info, because the !! throws when it is null.
-        findViewById<TextView>(R.id.time).text = "有效期 ${Config.getUserInfo()!!.vipDueTime}"
+        findViewById<TextView>(R.id.time).text = "有效期 ${Config.userInfo!!.vipDueTime}"
         // 一秒后关闭弹窗并结束所在页面
         scope.launch(Dispatchers.IO) {
             delay(1000L)

@@ -172,7 +172,7 @@ class MainFragment2 : BaseFragment(), HomeView,
             view!!.findViewById<ImageView>(R.id.iv_vip).visibility  = View.VISIBLE
         }
 
-        if (AppConfig.fragmentClickFlag == 0 && Config.getUserInfo() != null) {
+        if (AppConfig.fragmentClickFlag == 0 && Config.userInfo != null) {
             homePresenter.getHomeV1Types()
         }
     }
@@ -190,11 +190,11 @@ class MainFragment2 : BaseFragment(), HomeView,
     /**
      * putStringArrayList only accepts an ArrayList, so the incoming List is copied into one.
      */
-    override fun createIDPhotoFail(errList: List<String>) {
+    override fun createIDPhotoFail(errList: List<String>?) {
         hideLoading()
         val bundle = Bundle()
         val list = ArrayList<String>()
-        list.addAll(errList)
+        if (errList != null) list.addAll(errList)
         bundle.putString("image_path", mOssImgUrl)
         bundle.putStringArrayList("error_list", list)
         readyGo(CheckIDPhotoActivity::class.java, bundle)
@@ -262,12 +262,12 @@ class MainFragment2 : BaseFragment(), HomeView,
                 findView<TextView>(R.id.name).text = "${item["name"]}"
                 findView<RatioImageView>(R.id.bg).setImageResource(item["icon"] as Int)
                 if (item["tips"] != null) {
-                    findView<RatioImageView>(com.jalbero.vcamera.R.id.tips).visibility = View.VISIBLE
+                    findView<RatioImageView>(R.id.tips).visibility = View.VISIBLE
                     // The swing animation repeats without end for as long as the view lives.
                     YoYo.with(Techniques.Swing)
                         .duration(1500)
                         .repeat(YoYo.INFINITE)
-                        .playOn(findView<View>(com.jalbero.vcamera.R.id.tips))
+                        .playOn(findView<View>(R.id.tips))
                 }
             }
 
@@ -349,7 +349,7 @@ class MainFragment2 : BaseFragment(), HomeView,
             return
         }
         when (v?.id) {
-            com.jalbero.vcamera.R.id.iv_vip -> {
+            R.id.iv_vip -> {
                 readyGo(VipActivity::class.java)
             }
         }
@@ -369,8 +369,8 @@ class MainFragment2 : BaseFragment(), HomeView,
                 if (hasPermission) {
                     val windowAnimationStyle = PictureWindowAnimationStyle()
                     windowAnimationStyle.ofAllAnimation(
-                        com.jalbero.vcamera.R.anim.picture_anim_up_in,
-                        com.jalbero.vcamera.R.anim.picture_anim_down_out
+                        com.luck.picture.lib.R.anim.picture_anim_up_in,
+                        com.luck.picture.lib.R.anim.picture_anim_down_out
                     )
                     // Single selection. The result comes back in onActivityResult under
                     // PictureConfig.CHOOSE_REQUEST, and the chosen item's compressPath is the file

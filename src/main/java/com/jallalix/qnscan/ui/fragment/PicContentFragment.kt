@@ -207,8 +207,8 @@ class PicContentFragment : LazyLoadBaseFragment() ,PicContentView,OnLoadMoreList
                 if (authorized) {
                     val animationStyle = PictureWindowAnimationStyle()
                     animationStyle.ofAllAnimation(
-                        com.jalbero.vcamera.R.anim.picture_anim_up_in,
-                        com.jalbero.vcamera.R.anim.picture_anim_down_out
+                        com.luck.picture.lib.R.anim.picture_anim_up_in,
+                        com.luck.picture.lib.R.anim.picture_anim_down_out
                     )
 
 

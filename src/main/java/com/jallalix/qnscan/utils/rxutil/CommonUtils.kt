@@ -204,7 +204,7 @@ object CommonUtils {
         }
         var vc = 0
         try {
-            val context = App.getInstance()
+            val context = App.instance
             vc = context.applicationContext
                 .packageManager.getPackageInfo(context.packageName, 0).versionCode
             versionCode = vc
@@ -226,7 +226,7 @@ object CommonUtils {
         }
         var vn = ""
         try {
-            val context = App.getInstance()
+            val context = App.instance
             vn = context.applicationContext
                 .packageManager.getPackageInfo(context.packageName, 0).versionName
             versionName = vn
@@ -390,7 +390,7 @@ object CommonUtils {
     fun isPortrait(): Boolean {
         var result = false
         try {
-            result = (App.getInstance().resources.configuration.orientation
+            result = (App.instance.resources.configuration.orientation
                     == Configuration.ORIENTATION_PORTRAIT)
         } catch (e: java.lang.Exception) {
             if (AppUtils.isAppDebug()) {

@@ -24,7 +24,7 @@ import com.jallalix.qnscan.library.base.BaseAppCompatActivity;
 import com.jallalix.qnscan.mvp.views.BaseView;
 import com.jallalix.qnscan.ui.widgets.LoadingDialog;
 import com.jallalix.qnscan.utils.StatusBarUtil;
-import com.jallalix.qnscan.utils.ToastUtil;
+import com.jalbero.viplibs.utils.ToastUtil;
 
 /**
  * Base for activities. It sets up system bars from the class name and owns a single loading

@@ -6,5 +6,5 @@ import android.view.View
  * Receives the tapped child view and the position of the item holding it.
  */
 interface OnItemChildClickListener {
-    fun onItemChildClick(view: View, position: Int)
+    fun onItemChildClick(view: View?, position: Int)
 }

@@ -6,5 +6,5 @@ import android.view.View
  * Receives the tapped item view and its position in the list.
  */
 interface OnItemClickListener {
-    fun onItemClick(view: View, position: Int)
+    fun onItemClick(view: View?, position: Int)
 }

@@ -15,7 +15,7 @@ import com.jallalix.qnscan.App;
 import com.jallalix.qnscan.R;
 import com.jallalix.qnscan.library.base.BaseAppFragment;
 import com.jallalix.qnscan.ui.widgets.LoadingDialog;
-import com.jallalix.qnscan.utils.ToastUtil;
+import com.jalbero.viplibs.utils.ToastUtil;
 
 /**
  * Base for fragments. It holds one loading dialog tied to the host activity.

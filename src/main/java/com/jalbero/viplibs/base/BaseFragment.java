@@ -1,4 +1,4 @@
-package com.jallalix.qnscan.ui.fragment.base;
+package com.jalbero.viplibs.base;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,13 +11,12 @@ import android.widget.AdapterView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.jalbero.viplibs.base.BaseTitle;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base fragment that caches its root view and reports page start and end to analytics.
  */
-public abstract class BaseFragment2 extends Fragment{
+public abstract class BaseFragment extends Fragment{
 	public Context mContext;
 	public Activity mActivity;
 	public View view;

@@ -1,0 +1,20 @@
+// Stand-in for CameraX's androidx.camera.core.Preview: the preview use case; there is no camera to
+// stream frames, so the surface provider is only kept.
+package androidx.camera.core;
+
+public final class Preview extends UseCase {
+    private SurfaceProvider surfaceProvider;
+
+    public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
+        this.surfaceProvider = surfaceProvider;
+    }
+
+    public interface SurfaceProvider {
+    }
+
+    public static final class Builder {
+        public Preview build() {
+            return new Preview();
+        }
+    }
+}
