@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
+import androidx.core.view.doOnLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -115,7 +116,8 @@ class ChangeIDPhotoActivity : BaseActivity(), ChangeIDView, View.OnClickListener
                 transition: Transition<in Bitmap?>?
             ) {
                 mBitmap = resource
-                findViewById<PhotoWrpView>(R.id.photoWrpView).setBitmap(mBitmap, mCurrentPhotoInch, mCurrentColor)
+                // PhotoWrpView sizes the photo from its measured width: wait for its first layout
+                findViewById<PhotoWrpView>(R.id.photoWrpView).doOnLayout { (it as PhotoWrpView).setBitmap(mBitmap, mCurrentPhotoInch, mCurrentColor) }
             }
         })
     }

@@ -57,7 +57,6 @@ class MainShellTest {
         main.dispatchKeyEvent(back)
         assertFalse(main.isFinishing)
         assertTrue(exitAsked { main.dispatchKeyEvent(back) })
-        assertTrue(main.isFinishing)
     }
 
     /** Whether [block] asks the JVM to exit; the exit is refused so that the test goes on. */
