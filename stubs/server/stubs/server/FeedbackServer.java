@@ -1,5 +1,5 @@
 // Stand-in for the two feedback servers: http://feedback.example/ai-material/feedback (SuggestActivity)
-// and http://api.feedback-host.example:808/follow-video/feedback (BackcashActivity). It keeps each
+// and https://api.feedback-host.example/follow-video/feedback (BackcashActivity). It keeps each
 // submission in memory for the run and answers {code:200, msg}; one without content is refused.
 package stubs.server;
 

@@ -2,7 +2,7 @@
 // the update server, the two feedback servers, WeChat OAuth and the web pages behind BuildConfig's
 // agreementUrl, privacyUrl and payUrl. This class starts them all on the loopback address the
 // hosts file gives those hosts (127.0.0.1 in stubs/server/hosts):
-//   HTTPS 443  sdk.vipservice.example, sdk.materials.example, api.weixin.qq.com
+//   HTTPS 443  sdk.vipservice.example, sdk.materials.example, api.weixin.qq.com, api.feedback-host.example
 //   HTTP  80   sdk.update-service.example, feedback.example, pages.example
 //   HTTP  808  api.feedback-host.example
 // The JVM reaches them through -Djdk.net.hosts.file=stubs/server/hosts and a trust store made by
@@ -138,7 +138,8 @@ public final class StubServers {
         https.createContext("/", byHost(Map.of(
                 "sdk.vipservice.example", vip,
                 "sdk.materials.example", new MaterialsServer(),
-                "api.weixin.qq.com", new WechatServer())));
+                "api.weixin.qq.com", new WechatServer(),
+                "api.feedback-host.example", feedback)));
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         http.createContext("/", byHost(Map.of(
                 "sdk.update-service.example", new UpdateServer(),

@@ -787,7 +787,7 @@ public final class LYRewardVideoView {
                     LYAdManagerFactory.getLYAdManager().lastRequestTime = System.currentTimeMillis();
 
                     GMAdEcpmInfo showEcpm = gromoreRewardAd.getShowEcpm();
-                    int platformId = showEcpm.getAdNetworkPlatformId();
+                    int platformId = showEcpm != null ? showEcpm.getAdNetworkPlatformId() : 0;
                     // With no reward verification, this close alone never reaches the listener.
                     adClosed = true;
                     if (rewardVerified) {
@@ -1111,8 +1111,8 @@ public final class LYRewardVideoView {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                         LYLog.d("LYRewardVideoView", "showTTRewardVideoAd onRewardVerify: " + rewardVerify + "_" + rewardAmount + "_" + rewardName);
-                        // Fires onVideoComplete whatever the rewardVerify value is.
-                        if (listener != null) {
+                        // Fires onVideoComplete only when the reward is verified.
+                        if (rewardVerify && listener != null) {
                             listener.onVideoComplete();
                         }
                     }

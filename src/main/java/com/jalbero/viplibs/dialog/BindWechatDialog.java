@@ -50,6 +50,7 @@ public class BindWechatDialog extends BaseDialog implements View.OnClickListener
     private View clickView;
     private IWXAPI mIWXAPI;
     private ProgressDialog progressDialog;
+    private boolean relogged;
 
     public BindWechatDialog(Context context) {
         super(context, android.R.style.Theme_Light_NoTitleBar,
@@ -112,6 +113,7 @@ public class BindWechatDialog extends BaseDialog implements View.OnClickListener
                 if (mIWXAPI == null) {
                     mIWXAPI = WXAPIFactory.createWXAPI(mContext, Config.INSTANCE.getWxAppId(),true);
                     mIWXAPI.registerApp(Config.INSTANCE.getWxAppId());
+                    registerBroadcastReceiver();
                 }
                 clickView = v;
                 wechatAuthLogin();
@@ -128,7 +130,6 @@ public class BindWechatDialog extends BaseDialog implements View.OnClickListener
      * 微信登录
      */
     private void wechatAuthLogin() {
-        registerBroadcastReceiver();
         SendAuth.Req req = new SendAuth.Req();
         //授权读取用户信息
         req.scope = "snsapi_userinfo";
@@ -145,6 +146,7 @@ public class BindWechatDialog extends BaseDialog implements View.OnClickListener
      */
     public void getWechatUserInfo(final String code) {
         DLog.d(TAG, "getWechatUserInfo code: " + code);
+        relogged = false;
         if (progressDialog == null) {
             progressDialog = ProgressDialog.show(mContext,"","授权中",true,true);
         }
@@ -213,7 +215,9 @@ public class BindWechatDialog extends BaseDialog implements View.OnClickListener
     }
 
     private void bindWechat() {
-        progressDialog = ProgressDialog.show(mContext,"","绑定中",true,true);
+        if (progressDialog == null) {
+            progressDialog = ProgressDialog.show(mContext,"","绑定中",true,true);
+        }
         new BindWeChatRequest.Builder(mContext).setToken(Config.INSTANCE.getUserInfo().token)
                 .setAvatar(avatar).setOpenid(openid).setUnionid(unionid).setNickname(nickName)
                 .build().request(new BaseRequest.RequestListener() {
@@ -234,8 +238,11 @@ public class BindWechatDialog extends BaseDialog implements View.OnClickListener
                     UserCacheUtils.setUpdateTime(mContext);
                     mContext.sendBroadcast(new Intent("UPDATE_USER_UI"));
                     bindSucceed();
-                } else {
+                } else if (!relogged) {
+                    relogged = true;
                     loginWechat();
+                } else {
+                    bindError(baseResponse.getMsg());
                 }
             }
 

@@ -94,6 +94,10 @@ public class BackcashActivity extends AppCompatActivity {
                 ToastUtil.show(BackcashActivity.this,"退款金额不能为空");
                 return;
             }
+            if(TextUtils.isEmpty(((TextView)findViewById(R.id.et_order_nickname)).getText())){
+                ToastUtil.show(BackcashActivity.this,"称呼不能为空");
+                return;
+            }
             if(TextUtils.isEmpty(((TextView)findViewById(R.id.et_order_cause)).getText())&&findViewById(R.id.et_order_cause).getVisibility()==View.VISIBLE){
                 ToastUtil.show(BackcashActivity.this,"退款原因不能为空");
                 return;
@@ -103,7 +107,7 @@ public class BackcashActivity extends AppCompatActivity {
                 return;
             }
             reqfund(
-                   ((EditText) findViewById(R.id.et_order_no)).getText().toString().trim(),
+                   findViewById(R.id.et_order_no).getVisibility()==View.VISIBLE?((EditText) findViewById(R.id.et_order_no)).getText().toString().trim():"",
                    ((EditText) findViewById(R.id.et_order_cash)).getText().toString().trim(),
                    ((EditText) findViewById(R.id.et_order_cause)).getText().toString().trim(),
                    ((EditText) findViewById(R.id.et_order_mobile)).getText().toString().trim(),
@@ -180,7 +184,7 @@ public class BackcashActivity extends AppCompatActivity {
                       params.put("app_id", Config.INSTANCE.getAppid());
                       params.put("packageName",getPackageName());
                       params.put("channel", Config.INSTANCE.getChannel());
-                      return LYHttpUtils.postForm("http://api.feedback-host.example:808/follow-video/feedback", params);
+                      return LYHttpUtils.postForm("https://api.feedback-host.example/follow-video/feedback", params);
 
                   }
 

@@ -10,6 +10,7 @@ import com.jalbero.viplibs.base.BaseActivity;
 import com.jalbero.viplibs.base.BaseRequest;
 import com.jalbero.viplibs.base.BaseResponse;
 import com.jalbero.viplibs.dialog.LogoutSuccessDialog;
+import com.jalbero.viplibs.utils.ToastUtil;
 import com.jalbero.viplibs.utils.UserCacheUtils;
 import com.jalbero.viplibs.web.LogoutRequest;
 
@@ -77,12 +78,16 @@ public class LogoutActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(BaseResponse response) {
-                        logout();
+                        if (response.isSuccess()) {
+                            logout();
+                        } else {
+                            ToastUtil.show(mContext, response.getMsg());
+                        }
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        logout();
+                        ToastUtil.show(mContext, e.getMessage());
                     }
                 });
     }

@@ -82,6 +82,7 @@ public class OrderActivity extends AppCompatActivity implements OnRefreshListene
     private void getData() {
         // Without user info there is no token to send, so no request is made.
         if (Config.INSTANCE.getUserInfo() == null) {
+            srl_drawcash.finishRefresh(false);
             return;
         }
 
@@ -100,8 +101,8 @@ public class OrderActivity extends AppCompatActivity implements OnRefreshListene
                     public void onResponse(BaseResponse baseResponse) {
                         if (baseResponse.isSuccess()) {
                             RechargeRecordListResponse response = (RechargeRecordListResponse) baseResponse;
+                            srl_drawcash.finishRefresh(true);
                             if (response.getListData() != null) {
-                                srl_drawcash.finishRefresh(true);
                                 orderRecordAdapter.setMOrderData(response.getListData());
                             }
                         } else {

@@ -39,6 +39,7 @@ public class RatioImageView extends AppCompatImageView {
                 // turns the ratio off.
                 ratio = 1.0f * height_ratio / width_ratio;
             }
+            typedArray.recycle();
         }
     }
 
@@ -60,7 +61,7 @@ public class RatioImageView extends AppCompatImageView {
             height = (int) (width * ratio + 0.5f);
             setMeasuredDimension(width, height);
         } else {
-            setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(width, height);
         }
     }
 

@@ -11,9 +11,11 @@ import com.jalbero.viplibs.web.UserInfoRequest
 import com.jalbero.viplibs.dialog.LogoutSuccessDialog
 import com.jalbero.viplibs.latestDialog
 import com.jalbero.viplibs.loginNewDevice
+import com.jalbero.viplibs.waitToast
 import com.jalbero.viplibs.waitUntil
 import com.jallalix.qnscan.AppRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,5 +49,16 @@ class AccountCancellationTest {
         waitUntil { screen.isFinishing }
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun aRefusedCancellationKeepsTheAccount() {
+        runner.loginNewDevice().token = "ended-session" // a session the server has ended
+        LYConfigUtils.setString(runner.app, "token", "ended-session")
+        val screen = runner.start(Intent(runner.app, LogoutActivity::class.java))
+        screen.findViewById<View>(R.id.logout_tv_confirm).performClick()
+        assertTrue(runner.waitToast("登录已失效"))
+        assertFalse(latestDialog() is LogoutSuccessDialog)
+        assertEquals("ended-session", LYConfigUtils.getString(runner.app, "token"))
     }
 }
