@@ -13,7 +13,7 @@ sed "s/^127\.0\.0\.1 \(.*example\)/127.$((n / 256 % 256)).$((n % 256)).1 \1/" "$
 rm -f "$OUT/keystore.p12" "$OUT/truststore.p12" "$OUT/stub.crt"
 keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 \
   -dname "CN=sdk.vipservice.example, O=stub servers" \
-  -ext "SAN=dns:sdk.vipservice.example,dns:sdk.materials.example,dns:api.weixin.qq.com" \
+  -ext "SAN=dns:sdk.vipservice.example,dns:sdk.materials.example,dns:api.weixin.qq.com,dns:sdk.update-service.example" \
   -storetype PKCS12 -keystore "$OUT/keystore.p12" -storepass changeit -keypass changeit
 keytool -exportcert -alias stub -keystore "$OUT/keystore.p12" -storepass changeit -rfc -file "$OUT/stub.crt"
 keytool -importcert -noprompt -alias stub -file "$OUT/stub.crt" \

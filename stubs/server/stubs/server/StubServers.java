@@ -2,8 +2,8 @@
 // the update server, the two feedback servers, WeChat OAuth and the web pages behind BuildConfig's
 // agreementUrl, privacyUrl and payUrl. This class starts them all on the loopback address the
 // hosts file gives those hosts (127.0.0.1 in stubs/server/hosts):
-//   HTTPS 443  sdk.vipservice.example, sdk.materials.example, api.weixin.qq.com
-//   HTTP  80   sdk.update-service.example, feedback.example, pages.example
+//   HTTPS 443  sdk.vipservice.example, sdk.materials.example, api.weixin.qq.com, sdk.update-service.example
+//   HTTP  80   feedback.example, pages.example
 //   HTTP  808  api.feedback-host.example
 // The JVM reaches them through -Djdk.net.hosts.file=stubs/server/hosts and a trust store made by
 // setup.sh; the HTTPS key comes from -Dstub.keystore, the data files from -Dstub.data.
@@ -138,10 +138,10 @@ public final class StubServers {
         https.createContext("/", byHost(Map.of(
                 "sdk.vipservice.example", vip,
                 "sdk.materials.example", new MaterialsServer(),
-                "api.weixin.qq.com", new WechatServer())));
+                "api.weixin.qq.com", new WechatServer(),
+                "sdk.update-service.example", new UpdateServer())));
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         http.createContext("/", byHost(Map.of(
-                "sdk.update-service.example", new UpdateServer(),
                 "feedback.example", feedback,
                 "pages.example", StubServers::page)));
         HttpServer http808 = HttpServer.create(new InetSocketAddress(loopback, 808), 0);

@@ -1,4 +1,4 @@
-// Stand-in for the app update server http://sdk.update-service.example/one-wave-news/app-update
+// Stand-in for the app update server https://sdk.update-service.example/one-wave-news/app-update
 // and the APK download it names. The latest version (version_code, content, force) is the setting
 // in data/update.json. The download is a placeholder archive made at start, served with Range
 // support because AppUpdateDownloadUtils resumes with "RANGE: bytes=N-".
@@ -45,7 +45,7 @@ class UpdateServer implements HttpHandler {
         JSONObject o = StubServers.answer(200, newest > sent ? "有新版本" : "已经是最新版");
         o.put("version_code", newest);
         if (newest > sent) {
-            o.put("download_url", "http://sdk.update-service.example" + apkPath);
+            o.put("download_url", "https://sdk.update-service.example" + apkPath);
             o.put("content", latest.getString("content"));
             o.put("force", latest.getBooleanValue("force"));
         } else {

@@ -10,6 +10,7 @@ import com.jalbero.viplibs.Config;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -325,10 +326,10 @@ public abstract class BaseRequest<T> {
                     // field name.
                     for (File file : fileList) {
                         LogUtils.d("postFile", key + "_" + file.getAbsolutePath() );
-                        // Every .jpg, .png, .gif or .jpeg file is labelled image/png. Other files
-                        // are sent as application/octet-stream.
+                        // A .jpg, .png, .gif or .jpeg file is labelled with its own image type. Other
+                        // files are sent as application/octet-stream.
                         if (isImage(file)) {
-                            requestBody.addFormDataPart(key, file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
+                            requestBody.addFormDataPart(key, file.getName(), RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(file.getName().toLowerCase())), file));
                         }else{
                             requestBody.addFormDataPart(key, file.getName(), RequestBody.create(MEDIA_TYPE_FILE, file));
                         }

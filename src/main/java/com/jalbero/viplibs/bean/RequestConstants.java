@@ -2,7 +2,7 @@ package com.jalbero.viplibs.bean;
 
 public class RequestConstants {
 
-    private static final String URL_HOST = "http://sdk.vendor.example/ai-material";
+    private static final String URL_HOST = "https://sdk.vendor.example/ai-material";
 
     public static final String URL_SEND_SMS = URL_HOST+"/send-sms";
     public static final String URL_LOGIN = URL_HOST+"/login";
@@ -16,7 +16,7 @@ public class RequestConstants {
     public static final String URL_ORDER_REFUND = URL_HOST+"/order-refund";
     public static final String URL_RECHARGE_RECORD = URL_HOST+"/recharge-record";
     public static final String URL_BUY_VIP = URL_HOST+"/buy-vip";
-    public static final String URL_APP_UPDATE = "http://sdk.vendor.example/one-wave-news/app-update";
+    public static final String URL_APP_UPDATE = "https://sdk.vendor.example/one-wave-news/app-update";
     public static final String URL_FEEDBACK = URL_HOST+"/feedback";
     public static final String URL_BIND_WECHAT = URL_HOST+"/wechat-bind";
 

@@ -42,7 +42,7 @@ public class AppUpdateDownloadUtils {
     private String savePath;//路径
     private String downloadurl;//下载链接
     private String fileName;
-    private int continueCount;//继续下载次数
+    private int continueCount = 3;//继续下载次数
     private boolean init;//是否初始化过
     private boolean openInstaller = true;
     public Context mContext;
@@ -229,13 +229,15 @@ public class AppUpdateDownloadUtils {
 
     public void startDownloadApp() {
         if (!init) {
-            //判断外存是否可用
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-                    && ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    == PackageManager.PERMISSION_GRANTED) {
-                savePath = mContext.getFilesDir().getAbsolutePath();
-            } else {
-                savePath = mContext.getFilesDir().getAbsolutePath();
+            //未设置保存路径时，判断外存是否可用
+            if (TextUtils.isEmpty(savePath)) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+                        && ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        == PackageManager.PERMISSION_GRANTED) {
+                    savePath = mContext.getFilesDir().getAbsolutePath();
+                } else {
+                    savePath = mContext.getFilesDir().getAbsolutePath();
+                }
             }
             //判断文件夹是否存在
             if (!new File(savePath).exists()) new File(savePath).mkdirs();
@@ -354,6 +356,7 @@ public class AppUpdateDownloadUtils {
                                     e.printStackTrace();
                                 }
                                 long v = 0L;
+                                boolean failed = false;//读写中断
                                 try {
                                     while ((offset = is.read(b)) != -1) {
                                         randomAccessFile.write(b, 0, offset);
@@ -368,12 +371,22 @@ public class AppUpdateDownloadUtils {
                                             mHandler.sendMessage(msg);
                                         }
                                     }
-                                    is.close();
-                                    randomAccessFile.close();
                                 } catch (final IOException e) {
                                     e.printStackTrace();
+                                    failed = true;
+                                } finally {
+                                    try {
+                                        is.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
+                                        randomAccessFile.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
-                                if (finishedSize != totalSize && totalSize >= 0) {
+                                if (failed || finishedSize != totalSize && totalSize >= 0) {
                                     mHandler.sendEmptyMessage(3);
                                 } else {
                                     if (tmpFile.renameTo(new File(savePath, fileName))) {

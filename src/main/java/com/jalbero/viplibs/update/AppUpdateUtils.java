@@ -47,7 +47,7 @@ public class AppUpdateUtils {
                 map.put("package_name", mContext.getPackageName());
                 map.put("channel_name", Config.INSTANCE.getChannel());
                 map.put("version_code", AppUtils.getAppVersionCode());
-                return LYHttpUtils.postForm("http://sdk.update-service.example/one-wave-news/app-update", map);
+                return LYHttpUtils.postForm("https://sdk.update-service.example/one-wave-news/app-update", map);
             }
 
             @Override
@@ -70,6 +70,8 @@ public class AppUpdateUtils {
                         }
                     } catch (final JSONException e) {
                         e.printStackTrace();
+                        if (showToast) ToastUtils.showShort("检查更新失败");
+                        return;
                     }
 
                 }
@@ -78,7 +80,7 @@ public class AppUpdateUtils {
 
             @Override
             public void onError(Throwable e) {
-                if (showToast) ToastUtils.showShort("已经是最新版");
+                if (showToast) ToastUtils.showShort("检查更新失败");
             }
         });
     }

@@ -52,7 +52,7 @@ public class DownloadUtils {
         this.mContext = mContext;
     }
 
-    private boolean stop;
+    private volatile boolean stop;
 
     private DownloadListener downloadListener;
 
@@ -358,6 +358,7 @@ public class DownloadUtils {
                     }
                     long isWait = 0;
                     int progress;
+                    boolean failed = false;
                     //循环读取输入流中的数据
                     try {
                         while ((b = in.read(b_arr)) != -1) {
@@ -376,14 +377,24 @@ public class DownloadUtils {
                                 mHandler.sendMessage(msg);
                             }
                         }
-                        //关闭连接
-                        in.close();
-                        out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        failed = true;
+                    } finally {
+                        //关闭连接
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
-                    //通过判断传输数据长度判断传输是否完成
-                    if (finishedSize != totalSize && totalSize >= 0) {
+                    //通过判断传输数据长度判断传输是否完成，长度未知时以取消或中断为准
+                    if (stop || failed || finishedSize != totalSize && totalSize >= 0) {
                         mHandler.sendEmptyMessage(3);
                     } else {
                         if (tmpFile.renameTo(new File(savePath, fileName))) {

@@ -28,6 +28,7 @@ public class ThirdSdkUtils {
     private String TAG = this.getClass().getSimpleName();
     private Context mContext;
     private boolean thirdSDKInit;
+    private boolean initDone;
     private InitListener listener;
 
     public ThirdSdkUtils(Context context, InitListener listener) {
@@ -102,6 +103,8 @@ public class ThirdSdkUtils {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             removeMessages(0);
+            if (initDone) return;
+            initDone = true;
             listener.done();
         }
     };

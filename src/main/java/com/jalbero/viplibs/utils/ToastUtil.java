@@ -48,9 +48,7 @@ public class ToastUtil {
 
     public static void dismiss() {
         if (mToast != null) {
-            if (Integer.valueOf(Build.VERSION.SDK) < 14) {
-                mToast.cancel();
-            }
+            mToast.cancel();
         }
     }
 
@@ -83,8 +81,8 @@ public class ToastUtil {
                                     }
                                 }
                             } else {
-                                mToast = new Toast(context);
-                                TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.vip_toast_view, null);
+                                mToast = new Toast(context.getApplicationContext());
+                                TextView textView = (TextView) LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.vip_toast_view, null);
                                 textView.setText(msg);
                                 mToast.setView(textView);
                             }

@@ -41,13 +41,15 @@ public class UserUtils {
                     LYConfigUtils.setString(context, "token", token);
                     getUser(context, listaner, true);
                 } else {
-                    listaner.onError(response.getMsg());
+                    if (null != listaner)
+                        listaner.onError(response.getMsg());
                 }
             }
 
             @Override
             public void onError(Exception exception) {
-                listaner.onError(exception.getMessage());
+                if (null != listaner)
+                    listaner.onError(exception.getMessage());
             }
         });
     }
@@ -155,7 +157,7 @@ public class UserUtils {
                     vipList.add(vipBean);
                 }
                 Config.INSTANCE.setVipList(vipList);
-                Config.INSTANCE.getVipList().get(0).setSelected(true);
+                if (!vipList.isEmpty()) Config.INSTANCE.getVipList().get(0).setSelected(true);
                 if (listener != null) listener.onPretreatment();
             }
 

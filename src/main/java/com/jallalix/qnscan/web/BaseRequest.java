@@ -10,6 +10,7 @@ import com.jalbero.viplibs.Config;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -353,11 +354,11 @@ public abstract class BaseRequest<T> {
                 if (temps != null) {
                     for (File file : temps) {
                         LYLog.d("postFile", key + "_" + file.getAbsolutePath());
-                        // All listed image extensions are sent as image/png; any other file goes
-                        // as application/octet-stream.
+                        // Each listed image extension is sent with its own image type; any other
+                        // file goes as application/octet-stream.
                         if (isImage(file)) {
                             builder.addFormDataPart(key, file.getName(),
-                                    RequestBody.create(MEDIA_TYPE_PNG, file));
+                                    RequestBody.create(MediaType.parse(URLConnection.guessContentTypeFromName(file.getName().toLowerCase())), file));
                         } else {
                             builder.addFormDataPart(key, file.getName(),
                                     RequestBody.create(MEDIA_TYPE_FILE, file));

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.jalbero.viplibs.R
 import com.jalbero.viplibs.latestDialog
 import com.jalbero.viplibs.waitToast
+import com.jalbero.viplibs.waitUntil
 import com.jallalix.qnscan.AppRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** App update (AppUpdateUtils): the server's version against the installed one decides the update dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +56,25 @@ class AppUpdateTest {
         AppUpdateUtils(activity).checkUpdate(false)
         runner.settle(3.0)
         assertEquals(1, ShadowDialog.getShownDialogs().count { it is UpdataDialog })
+    }
+
+    /** A file of the same name left from an earlier download is dropped and the download starts again. */
+    @Test
+    fun aStaleDownloadIsFetchedAgain() {
+        val apk = File(runner.app.filesDir, "update.apk").apply { writeText("stale") }
+        var result: String? = null
+        AppUpdateDownloadUtils(runner.app).apply {
+            isOpenInstaller = false
+            setFileName(apk.name)
+            setDownloadurl("https://sdk.update-service.example/one-wave-news/download/app-2.apk")
+            setUpdateDownloadListener(object : AppUpdateDownloadUtils.UpdateDownloadListener {
+                override fun progress(progress: Int) {}
+                override fun onDownloaded() { result = "downloaded" }
+                override fun onError() { result = "error" }
+            })
+        }.startDownloadApp()
+        waitUntil { result != null }
+        assertEquals("downloaded", result)
+        assertTrue(apk.length() > 256 * 1024)
     }
 }
