@@ -1,4 +1,4 @@
-// Stand-in for the two feedback servers: http://feedback.example/ai-material/feedback (SuggestActivity)
+// Stand-in for the two feedback servers: https://feedback.example/ai-material/feedback (SuggestActivity)
 // and https://api.feedback-host.example/follow-video/feedback (BackcashActivity). It keeps each
 // submission in memory for the run and answers {code:200, msg}; one without content is refused.
 package stubs.server;

@@ -2,9 +2,9 @@
 // the update server, the two feedback servers, WeChat OAuth and the web pages behind BuildConfig's
 // agreementUrl, privacyUrl and payUrl. This class starts them all on the loopback address the
 // hosts file gives those hosts (127.0.0.1 in stubs/server/hosts):
-//   HTTPS 443  sdk.vipservice.example, sdk.materials.example, api.weixin.qq.com, api.feedback-host.example
-//   HTTP  80   sdk.update-service.example, feedback.example, pages.example
-//   HTTP  808  api.feedback-host.example
+//   HTTPS 443  sdk.vipservice.example, sdk.materials.example, api.weixin.qq.com, sdk.update-service.example,
+//              feedback.example, api.feedback-host.example
+//   HTTP  80   pages.example
 // The JVM reaches them through -Djdk.net.hosts.file=stubs/server/hosts and a trust store made by
 // setup.sh; the HTTPS key comes from -Dstub.keystore, the data files from -Dstub.data.
 package stubs.server;
@@ -70,7 +70,7 @@ public final class StubServers {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("stub servers listening on " + bindAddress().getHostAddress() + " ports 443, 80, 808");
+        System.out.println("stub servers listening on " + bindAddress().getHostAddress() + " ports 443, 80");
         new CountDownLatch(1).await();
     }
 
@@ -117,7 +117,7 @@ public final class StubServers {
             Thread.currentThread().interrupt();
         }
         if (failure[0] != null) {
-            throw new IllegalStateException("stub servers did not start on " + bindAddress() + " (ports 443, 80, 808)", failure[0]);
+            throw new IllegalStateException("stub servers did not start on " + bindAddress() + " (ports 443, 80)", failure[0]);
         }
         started = true;
     }
@@ -139,15 +139,12 @@ public final class StubServers {
                 "sdk.vipservice.example", vip,
                 "sdk.materials.example", new MaterialsServer(),
                 "api.weixin.qq.com", new WechatServer(),
-                "api.feedback-host.example", feedback)));
-        HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
-        http.createContext("/", byHost(Map.of(
                 "sdk.update-service.example", new UpdateServer(),
                 "feedback.example", feedback,
-                "pages.example", StubServers::page)));
-        HttpServer http808 = HttpServer.create(new InetSocketAddress(loopback, 808), 0);
-        http808.createContext("/", byHost(Map.of("api.feedback-host.example", feedback)));
-        for (HttpServer s : List.of(https, http, http808)) {
+                "api.feedback-host.example", feedback)));
+        HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+        http.createContext("/", byHost(Map.of("pages.example", StubServers::page)));
+        for (HttpServer s : List.of(https, http)) {
             s.setExecutor(pool);
             s.start();
         }

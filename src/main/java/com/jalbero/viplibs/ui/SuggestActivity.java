@@ -77,7 +77,7 @@ public class SuggestActivity extends BaseActivity {
                 map.put("content", content);
                 map.put("contacts", contacts);
 
-                return LYHttpUtils.postForm("http://feedback.example/ai-material/feedback", map);
+                return LYHttpUtils.postForm("https://feedback.example/ai-material/feedback", map);
             }
 
             @Override
