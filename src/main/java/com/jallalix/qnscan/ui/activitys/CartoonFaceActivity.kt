@@ -134,6 +134,7 @@ class CartoonFaceActivity : BaseActivity(), PreStyleView, View.OnClickListener {
                     // compresses again.
                     override fun onError(e: Throwable?) {
                         hideLoading()
+                        showToast("图片异常，请重新添加")
                     }
                 }).launch()
 
@@ -178,18 +179,7 @@ class CartoonFaceActivity : BaseActivity(), PreStyleView, View.OnClickListener {
                 iv_cartoon_grid3.isSelected = false
                 iv_cartoon_grid4.isSelected = false
                 iv_cartoon_grid5.isSelected = false
-                // If a styled result exists, grid1 rebuilds a bean from it instead of requesting.
-                // picNetUrl is non-null there, because ossUrl is only set after a request made
-                // with it.
-                var temp: String? = ossUrl
-                if (temp!!.isEmpty()) {
-                    temp = null
-                }
-                if (temp != null) {
-                    getdealImageSuc(DealImageBean(picNetUrl!!, temp, "3d"))
-                } else {
-                    dealImage()
-                }
+                dealImage()
             }
             R.id.iv_cartoon_grid2 -> {
                 mCurrentStyleType = "anime"

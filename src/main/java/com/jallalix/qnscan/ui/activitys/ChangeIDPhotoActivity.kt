@@ -217,10 +217,12 @@ class ChangeIDPhotoActivity : BaseActivity(), ChangeIDView, View.OnClickListener
         if (isFinishing) return
         ToastUtil.showLong(this, "图片已保存到相册！")
         // The Timer runs off the main thread, so finish() is posted back to the UI thread. The
-        // 1500 ms delay lets the toast show first.
-        Timer().schedule(
+        // 1500 ms delay lets the toast show first. Its one task cancels it, which ends its thread.
+        val timer = Timer()
+        timer.schedule(
             object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     runOnUiThread { finish() }
                 }
             }, 1500

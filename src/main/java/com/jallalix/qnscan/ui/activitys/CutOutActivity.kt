@@ -246,11 +246,12 @@ class CutOutActivity : BaseActivity(), View.OnClickListener {
                 uploadOss()
             }
 
-            // On failure only the dialog is hidden; no upload starts and imgPath keeps its
-            // previous value.
+            // On failure the dialog is hidden and the user told; no upload starts and imgPath
+            // keeps its previous value.
             override fun onFail(t: Throwable?) {
                 super.onFail(t)
                 hideLoading()
+                showToast("人像抠图失败，请重试")
             }
         })
     }
@@ -327,7 +328,7 @@ class CutOutActivity : BaseActivity(), View.OnClickListener {
                     if (it) {
                         if (cameraProviderFuture == null || cameraExecutor == null) {
                             initCameraX()
-                            showLoading("出了点小差错儿~ 请再试一边")
+                            showToast("出了点小差错儿~ 请再试一边")
                         }
                         PictureSelector.create(this)
                             .openGallery(PictureMimeType.ofImage())
@@ -373,7 +374,7 @@ class CutOutActivity : BaseActivity(), View.OnClickListener {
                             // user has to tap again to capture.
                             if (cameraProviderFuture == null || cameraExecutor == null) {
                                 initCameraX()
-                                showLoading("出了点小差错儿~ 请再试一边")
+                                showToast("出了点小差错儿~ 请再试一边")
                                 return@subscribe
                             }
                             showLoading("加载中...")
@@ -406,6 +407,10 @@ class CutOutActivity : BaseActivity(), View.OnClickListener {
 
                                     override fun onError(exception: ImageCaptureException) {
                                         LogUtil.printError(exception)
+                                        runOnUiThread {
+                                            hideLoading()
+                                            showToast("拍照失败，请重试")
+                                        }
                                     }
                                 }
                             )

@@ -56,6 +56,8 @@ class HomeTintActivity : BaseActivity(), View.OnClickListener {
 
     private var mHomeTintAdapter: HomeTintAdapter? = null
 
+    private var pulse: YoYo.YoYoString? = null
+
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.btn -> {
@@ -110,9 +112,9 @@ class HomeTintActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        // The pulse starts 300 ms after layout; repeat(-1) loops until the view goes away.
+        // The pulse starts 300 ms after layout; repeat(-1) loops until onDestroy stops it.
         findViewById<Button>(R.id.btn).postDelayed({
-            YoYo.with(Techniques.Pulse).duration(500).repeat(-1).playOn(findViewById<Button>(R.id.btn))
+            pulse = YoYo.with(Techniques.Pulse).duration(500).repeat(-1).playOn(findViewById<Button>(R.id.btn))
         }, 300)
 
         findViewById<ViewPager2>(R.id.vp2).also { viewPager ->
@@ -247,7 +249,7 @@ class HomeTintActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onSuccess(file: File?) {
-                    // A null file is skipped; errors are ignored, so no navigation happens.
+                    // A null file is skipped; an error is told to the user. Neither navigates.
                     file?.also {
                         this@HomeTintActivity.uploadOss(file.path)
                     }
@@ -255,8 +257,14 @@ class HomeTintActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onError(e: Throwable) {
+                    showToast("图片异常，请重新上传")
                 }
             }).launch()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        pulse?.stop()
     }
 
     private fun uploadOss(imgPath: String) {

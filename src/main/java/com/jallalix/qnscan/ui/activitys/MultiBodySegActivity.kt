@@ -315,10 +315,10 @@ class MultiBodySegActivity : BaseActivity(), PreStyleView, ChooseImgAdapter.OnIt
                         }
                     }
 
-                    // A failed compression only hides the loading indicator, with no message to
-                    // the user.
+                    // A failed compression hides the loading indicator and tells the user.
                     override fun onError(e: Throwable?) {
                         hideLoading()
+                        showToast("图片异常，请重新添加")
                     }
                 }).launch()
 

@@ -404,7 +404,7 @@ class PeopleImgActivity : BaseActivity(), PeopleImgView, PeopleImgAdapter.OnItem
 
     /**
      * Files under 100 KB are not compressed. Empty paths and GIFs are filtered out of compression.
-     * onError hides the loading state.
+     * onError hides the loading state and tells the user.
      */
     private fun luban(cutPath: String, type: String) {
         val cacheDirectory = FileUtils.getCacheDirectory(this)
@@ -435,14 +435,16 @@ class PeopleImgActivity : BaseActivity(), PeopleImgView, PeopleImgAdapter.OnItem
 
                 override fun onError(e: Throwable?) {
                     hideLoading()
+                    showToast("图片异常，请重新添加")
                 }
             }).launch()
     }
 
     /**
      * Runs on the UI thread because it shows a toast and starts an activity. An empty path keeps
-     * the user here with a toast. Otherwise this activity is replaced by SaveStyleActivity with
-     * the local file path.
+     * the user here with a toast. A photo picked for the sticker ("bodySeg") is sent to
+     * segmentation, and getDealImageSuc puts the result in the sticker. Otherwise this activity is
+     * replaced by SaveStyleActivity with the local file path.
      */
     private fun uploadOss(localFile: String, type: String) {
         runOnUiThread {
@@ -451,6 +453,10 @@ class PeopleImgActivity : BaseActivity(), PeopleImgView, PeopleImgAdapter.OnItem
                 return@runOnUiThread
             }
             hideLoading()
+            if (type == "bodySeg") {
+                peopleImgPresenter.dealImage(type, localFile)
+                return@runOnUiThread
+            }
             val bundle = Bundle()
             bundle.putString("IMG_URL", localFile)
             bundle.putString("STYLE_TYPE", mCurrentStyleType)

@@ -294,10 +294,11 @@ class PreStyleActivity : BaseActivity(), PreStyleView {
             // and GIFs are excluded from compression.
             !(TextUtils.isEmpty(it) || it.lowercase(Locale.ROOT).endsWith(".gif"))
         }.setCompressListener(object : OnCompressListener {
-            // A failed compression only dismisses the loading dialog; no upload or message
+            // A failed compression dismisses the loading dialog and tells the user; no upload
             // follows.
             override fun onError(e: Throwable?) {
                 hideLoading()
+                showToast("图片异常，请重新添加")
             }
 
             override fun onStart() {

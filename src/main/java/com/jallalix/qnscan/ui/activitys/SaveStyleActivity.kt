@@ -74,7 +74,11 @@ class SaveStyleActivity : BaseActivity() {
     fun savePhoto(){
         // The file name comes from the current time, so each save gets its own name.
         val fileName = TimeRender.formatTime(Date())
-        ImageUtil.saveBitmap(context, ImageUtils.getBitmap(mOssImgUrl), "$fileName.jpeg")
+        // saveBitmap gives "" when the image could not be read or written.
+        if (ImageUtil.saveBitmap(context, ImageUtils.getBitmap(mOssImgUrl), "$fileName.jpeg").isEmpty()) {
+            showToast("图片保存失败，请重试")
+            return
+        }
         showToast("图片保存到相册成功！")
     }
 

@@ -80,6 +80,7 @@ class SplashActivity : Activity() {
                     override fun onError(err: String) {
                         DLog.d(TAG, "-------onError------: $err")
                         ToastUtil.showCenter(this@SplashActivity, err)
+                        loadAd()
                     }
 
                     override fun onPretreatment() {}

@@ -284,9 +284,9 @@ class UnlockStyleActivity: BaseActivity(), UnlockStyleView {
                     uploadOss(compressPath)
                 }
 
-                // Compression errors are ignored; the user gets no feedback.
+                // A compression error is told to the user.
                 override fun onError(e: Throwable?) {
-
+                    showToast("图片异常，请重新上传")
                 }
             }).launch()
     }

@@ -58,4 +58,17 @@ class CartoonFaceTest {
         runner.settle(1.0)
         assertFalse(runner.shown.any { it.get() is SaveStyleActivity })
     }
+
+    @Test
+    fun the3dGridAsksForItsOwnResultAfterAnotherStyle() {
+        runner.home(vip = true)
+        val cartoon = runner.start(Intent(runner.app, CartoonFaceActivity::class.java)
+            .putExtra("image_path", runner.photo().path))
+        val results = File(runner.app.cacheDir, "bdai")
+        cartoon.findViewById<View>(R.id.iv_cartoon_grid2).performClick()
+        runner.settle(20.0) { results.list()?.size == 1 }
+        cartoon.findViewById<View>(R.id.iv_cartoon_grid1).performClick()
+        runner.settle(20.0) { results.list()?.size == 2 }
+        assertEquals("a request of its own for 3d", 2, results.list()?.size)
+    }
 }

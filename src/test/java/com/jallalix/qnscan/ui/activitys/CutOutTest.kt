@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
+import com.jalbero.viplibs.latestDialog
+import org.junit.Assert.assertNull
 
 /** Job 11, person cut-out: CutOutActivity (centre tab or home table item 0), camera or album, segmentation, PeopleImgActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +74,16 @@ class CutOutTest {
         assertTrue(runner.waitToast("图片不存在或无法读取"))
         assertTrue(runner.top === cutOut)
         assertTrue(runner.shown.none { it.get() is PeopleImgActivity })
+    }
+
+    @Test
+    fun aCaptureThatFailsIsToldAndLeavesNoLoading() {
+        val main = runner.home()
+        main.findViewById<View>(R.id.tab_rl_center).performClick()
+        val cutOut = runner.settle(5.0) { runner.top is CutOutActivity }
+        cutOut.findViewById<View>(R.id.tv_switch_camera).performClick()
+        cutOut.findViewById<View>(R.id.tv_take_photo).performClick() // before the camera has bound again
+        assertTrue(runner.waitToast("拍照失败", 5.0))
+        assertNull(latestDialog())
     }
 }

@@ -20,6 +20,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.os.SystemClock
+import android.view.MotionEvent
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 
 /** Job 10, festival greeting: home grid item 3 -> album -> PeopleImgActivity on the greeting backgrounds -> save -> SaveStyleActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +59,24 @@ class FestivalGreetingTest {
         assertTrue(result is SaveStyleActivity)
         assertTrue(people.isFinishing)
         assertNotNull(BitmapFactory.decodeFile(result.intent.getStringExtra("IMG_URL")))
+    }
+
+    @Test
+    fun aPhotoPickedAfterDeletingTheStickerIsCutOutIntoANewSticker() {
+        runner.home()
+        val people = runner.start(Intent(runner.app, PeopleImgActivity::class.java).putExtra("image_path", runner.personPhoto().path))
+        val sticker = people.findViewById<FrameLayout>(R.id.hot_container).getChildAt(0) as StickerContainer
+        val first = sticker.stickerImageView
+        runner.settle(20.0) { first.drawable != null }
+        val t = SystemClock.uptimeMillis()
+        val pad = first.paddingLeft.toFloat()
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pad, pad, 0)) // the delete handle
+        sticker.getChildAt(1).performClick() // the add icon shown in its place
+        runner.pickPhoto(runner.personPhoto())
+        runner.settle(20.0) { sticker.stickerImageView !== first && sticker.stickerImageView.drawable != null || people.isFinishing }
+        assertFalse(people.isFinishing)
+        assertNotSame(first, sticker.stickerImageView)
+        val cut = (sticker.stickerImageView.drawable as BitmapDrawable).bitmap
+        assertEquals(Color.TRANSPARENT, cut.getPixel(2, 2))
     }
 }

@@ -60,4 +60,13 @@ class SaveStyleGalleryTest {
         dialog.findViewById<View>(R.id.tvDialogShareNext).performClick()
         assertFalse(dialog.isShowing)
     }
+
+    @Test
+    fun anImageThatCannotBeReadIsNotToldAsSaved() {
+        val save = runner.start(Intent(runner.app, SaveStyleActivity::class.java)
+            .putExtra("IMG_URL", "https://sdk.materials.example/ai-material/image/5101/effect.png"))
+        save.findViewById<View>(R.id.tvSaveLeft).performClick()
+        assertFalse(runner.waitToast("图片保存到相册成功", 2.0))
+        assertTrue(runner.waitToast("图片保存失败", 2.0))
+    }
 }

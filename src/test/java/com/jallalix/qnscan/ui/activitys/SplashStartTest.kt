@@ -76,4 +76,13 @@ class SplashStartTest {
         runner.settle(30.0) { runner.shown.any { it.get() is MainActivity } }
         assertTrue(runner.shown.any { it.get() is MainActivity })
     }
+
+    @Test
+    fun aFailedUserLoadStillGoesOnToMain() {
+        LYConfigUtils.setBoolean(runner.app, "show_gran_permission_tips", false)
+        LYConfigUtils.setString(runner.app, "token", "token-the-server-no-longer-knows")
+        launchNewDevice()
+        runner.settle(30.0) { runner.shown.any { it.get() is MainActivity } }
+        assertTrue(runner.shown.any { it.get() is MainActivity })
+    }
 }
