@@ -423,7 +423,7 @@ class VipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                                     }
                                 }
                             }
-                            override fun onError(err: String) {
+                            override fun onError(err: String?) {
                                 ToastUtil.show(context,err)
                             }
 

@@ -173,13 +173,26 @@ class CartoonFaceActivity : BaseActivity(), PreStyleView, View.OnClickListener {
         }
         when (v?.id) {
             R.id.iv_cartoon_grid1 -> {
+                // ossUrl holds a 3d result only when 3d was the last style asked for.
+                val last3d = mCurrentStyleType == "3d"
                 mCurrentStyleType = "3d"
                 iv_cartoon_grid1.isSelected = true
                 iv_cartoon_grid2.isSelected = false
                 iv_cartoon_grid3.isSelected = false
                 iv_cartoon_grid4.isSelected = false
                 iv_cartoon_grid5.isSelected = false
-                dealImage()
+                // If the 3d result exists, grid1 rebuilds a bean from it instead of requesting.
+                // picNetUrl is non-null there, because ossUrl is only set after a request made
+                // with it.
+                var temp: String? = ossUrl
+                if (temp!!.isEmpty() || !last3d) {
+                    temp = null
+                }
+                if (temp != null) {
+                    getdealImageSuc(DealImageBean(picNetUrl!!, temp, "3d"))
+                } else {
+                    dealImage()
+                }
             }
             R.id.iv_cartoon_grid2 -> {
                 mCurrentStyleType = "anime"

@@ -77,7 +77,7 @@ class SplashActivity : Activity() {
                         loadAd()
                     }
 
-                    override fun onError(err: String) {
+                    override fun onError(err: String?) {
                         DLog.d(TAG, "-------onError------: $err")
                         ToastUtil.showCenter(this@SplashActivity, err)
                         loadAd()

@@ -77,7 +77,7 @@ class VipActivity : AppCompatActivity(), IvipPaySuccessful {
                 findViewById<VipView>(R.id.container).vipPay = this@VipActivity
             }
 
-            override fun onError(err: String) {
+            override fun onError(err: String?) {
                 ToastUtil.show(this@VipActivity, err);
             }
 
@@ -103,7 +103,7 @@ class VipActivity : AppCompatActivity(), IvipPaySuccessful {
                                     finish()
                                 }
 
-                                override fun onError(err: String) {
+                                override fun onError(err: String?) {
                                 }
 
                                 override fun onPretreatment() {
