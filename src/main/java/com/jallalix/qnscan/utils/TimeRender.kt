@@ -160,9 +160,9 @@ object TimeRender {
         }
 
         val diff = d2!!.time - d1!!.time
-        // Whole days from s1 to s2, truncated toward zero, and negative when s2 is earlier. If
-        // either parse fails, the !! above throws.
-        val days = diff / (1000 * 60 * 60 * 24)
+        // Whole days from s1 to s2, rounded so that a daylight-saving hour does not gain or lose
+        // a day, and negative when s2 is earlier. If either parse fails, the !! above throws.
+        val days = Math.round(diff / (1000.0 * 60 * 60 * 24))
         return days.toInt()
     }
 

@@ -244,8 +244,9 @@ public abstract class BaseRequest<T> {
             } else {
                 ResponseBody body = response.body();
                 if (body != null) {
-                    LYLog.e(TAG, "get error: " + body.string());
-                    throw new Exception("get response: " + body.string());
+                    String error = body.string();
+                    LYLog.e(TAG, "get error: " + error);
+                    throw new Exception("get response: " + error);
                 } else {
                     throw new Exception("get response: 网络异常");
                 }
@@ -309,8 +310,9 @@ public abstract class BaseRequest<T> {
             } else {
                 ResponseBody body = response.body();
                 if (body != null) {
-                    LYLog.e(TAG, "post error: " + body.string());
-                    throw new Exception("post response: " + body.string());
+                    String error = body.string();
+                    LYLog.e(TAG, "post error: " + error);
+                    throw new Exception("post response: " + error);
                 } else {
                     throw new Exception("post response: 网络异常");
                 }
@@ -395,8 +397,9 @@ public abstract class BaseRequest<T> {
             } else {
                 ResponseBody body = response.body();
                 if (body != null) {
-                    LYLog.e(TAG, "postFile error: " + body.string());
-                    throw new Exception("postFile response: " + body.string());
+                    String error = body.string();
+                    LYLog.e(TAG, "postFile error: " + error);
+                    throw new Exception("postFile response: " + error);
                 } else {
                     throw new Exception("postFile response: 网络异常");
                 }

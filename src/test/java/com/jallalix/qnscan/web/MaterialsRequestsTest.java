@@ -2,6 +2,7 @@ package com.jallalix.qnscan.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -89,5 +90,19 @@ public class MaterialsRequestsTest {
             }
         });
         assertEquals(403, r.getResultCode());
+    }
+
+    @Test
+    public void aServerErrorReachesTheCallerWithItsText() {
+        int[] methods = {BaseRequest.METHOD_GET, BaseRequest.METHOD_POST, BaseRequest.METHOD_POST_FILE};
+        String[] names = {"get", "post", "postFile"};
+        for (int i = 0; i < methods.length; i++) {
+            int method = methods[i];
+            Exception e = assertThrows(Exception.class, () -> send(new CameraGroupListRequest(app) {
+                @Override protected String getUrl() { return "http://pages.example/missing.html"; }
+                @Override protected int getMethod() { return method; }
+            }));
+            assertEquals(names[i] + " response: not found", e.getMessage());
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.jallalix.qnscan.mvp.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 /**
  * 美图分类的列表
@@ -14,7 +15,7 @@ data class HotStyleBean(var effectUrl:String? = null,
                         var name:String? = null,
                         var isChecked:Boolean = false,
                         var remark:String? = null,
-                        var groupId:Int = 0) :Parcelable{
+                        var groupId:Int = 0) :Parcelable, Serializable{
 
     /**
      * Write order must match the read order in createFromParcel exactly; moving one field shifts

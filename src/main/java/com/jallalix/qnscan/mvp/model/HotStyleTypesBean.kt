@@ -2,6 +2,7 @@ package com.jallalix.qnscan.mvp.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 data class HotStyleTypesBean(
         /*选中状态*/
@@ -12,7 +13,7 @@ data class HotStyleTypesBean(
         var id: Int = 0,
         /*个数*/
         var imageCount: Int = -1
-) : Parcelable {
+) : Parcelable, Serializable {
 
     /**
      * Field order here must match the argument order in createFromParcel; isChecked is stored as

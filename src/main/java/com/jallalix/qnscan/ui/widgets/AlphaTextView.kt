@@ -19,13 +19,10 @@ class AlphaTextView : AppCompatTextView {
 
         animationSet = AnimationSet(true)
         val alphaIn = AlphaAnimation(0.05f, 1.0f)
-        val alphaOut = AlphaAnimation(1.0f, 0.05f)
         alphaIn.duration = 1500
         alphaIn.repeatCount = Animation.INFINITE
-        alphaOut.duration = 1500
-        alphaOut.repeatCount = Animation.INFINITE
+        alphaIn.repeatMode = Animation.REVERSE
         animationSet?.addAnimation(alphaIn)
-        animationSet?.addAnimation(alphaOut)
         startAlpha()
     }
 
@@ -34,18 +31,14 @@ class AlphaTextView : AppCompatTextView {
         setPadding(20, 4, 20, 4)
         background = resources.getDrawable(R.drawable.shape_tv_alpha)
 
-        // Both fades sit in one set and run at the same time, each over 1500 ms and repeating
-        // without end. Each fade keeps alpha at 0.05 or above, so the view never goes fully
-        // invisible.
+        // The fade runs in over 1500 ms, then back out, without end. It keeps alpha at 0.05 or
+        // above, so the view never goes fully invisible.
         animationSet = AnimationSet(true)
         val alphaIn = AlphaAnimation(0.05f, 1.0f)
-        val alphaOut = AlphaAnimation(1.0f, 0.05f)
         alphaIn.duration = 1500
         alphaIn.repeatCount = Animation.INFINITE
-        alphaOut.duration = 1500
-        alphaOut.repeatCount = Animation.INFINITE
+        alphaIn.repeatMode = Animation.REVERSE
         animationSet?.addAnimation(alphaIn)
-        animationSet?.addAnimation(alphaOut)
         startAlpha()
     }
 
@@ -56,13 +49,10 @@ class AlphaTextView : AppCompatTextView {
 
         animationSet = AnimationSet(true)
         val alphaIn = AlphaAnimation(0.05f, 1.0f)
-        val alphaOut = AlphaAnimation(1.0f, 0.05f)
         alphaIn.duration = 1500
         alphaIn.repeatCount = Animation.INFINITE
-        alphaOut.duration = 1500
-        alphaOut.repeatCount = Animation.INFINITE
+        alphaIn.repeatMode = Animation.REVERSE
         animationSet?.addAnimation(alphaIn)
-        animationSet?.addAnimation(alphaOut)
         startAlpha()
     }
 

@@ -116,7 +116,7 @@ class BgChooseView : View {
         when (specMode) {
             // With no limit given, the larger of the minimum size and the spec size is used.
             MeasureSpec.UNSPECIFIED -> result = defaultWidth.coerceAtLeast(specSize)
-            MeasureSpec.AT_MOST -> result = specSize + paddingLeft + paddingRight
+            MeasureSpec.AT_MOST -> result = specSize
             MeasureSpec.EXACTLY -> result = specSize
         }
         return result
@@ -129,7 +129,7 @@ class BgChooseView : View {
 
         when (specMode) {
             MeasureSpec.UNSPECIFIED -> result = defaultHeight.coerceAtLeast(specSize)
-            MeasureSpec.AT_MOST -> result = specSize + paddingTop + paddingBottom
+            MeasureSpec.AT_MOST -> result = specSize
             MeasureSpec.EXACTLY -> result = specSize
         }
         return result

@@ -228,9 +228,11 @@ class PhotoWrpView @JvmOverloads constructor(
         drawAngleText(canvas, mLeftStr!!, phoX - 30, mHeight / 2, mTextPaint, -90F) // 说明文字
 
         // 绘制水印
-        drawAngleText(canvas, WATER_MARK_STR, phoX + mArr!![0] / 6, phoY + mArr!![1] / 6 * 3, mWaterMarkPaint, -30F) // 水印
-        drawAngleText(canvas, WATER_MARK_STR, phoX + mArr!![0] / 6, phoY + mArr!![1] / 6 * 4, mWaterMarkPaint, -30F) // 水印
-        drawAngleText(canvas, WATER_MARK_STR, phoX + mArr!![0] / 6, phoY + mArr!![1] / 6 * 5, mWaterMarkPaint, -30F) // 水印
+        if (mWaterMarkOnOff) {
+            drawAngleText(canvas, WATER_MARK_STR, phoX + mArr!![0] / 6, phoY + mArr!![1] / 6 * 3, mWaterMarkPaint, -30F) // 水印
+            drawAngleText(canvas, WATER_MARK_STR, phoX + mArr!![0] / 6, phoY + mArr!![1] / 6 * 4, mWaterMarkPaint, -30F) // 水印
+            drawAngleText(canvas, WATER_MARK_STR, phoX + mArr!![0] / 6, phoY + mArr!![1] / 6 * 5, mWaterMarkPaint, -30F) // 水印
+        }
     }
 
     /**
@@ -273,7 +275,7 @@ class PhotoWrpView @JvmOverloads constructor(
                 result = specSize
             }
             MeasureSpec.AT_MOST -> {
-                result = specSize + this.paddingLeft + this.paddingRight
+                result = specSize
             }
             MeasureSpec.UNSPECIFIED -> {
                 // With no limit from the parent, the larger of the suggested minimum and the spec
@@ -293,7 +295,7 @@ class PhotoWrpView @JvmOverloads constructor(
                 result = specSize // 当前控件的尺寸即为指定尺寸
             }
             MeasureSpec.AT_MOST -> { // 控件可以决定自己的尺寸 不能大于父容器可容纳的最大值
-                result = specSize + this.getPaddingTop() + this.getPaddingBottom()
+                result = specSize
             }
             MeasureSpec.UNSPECIFIED -> result = defHeight.coerceAtLeast(specSize) //控件尺寸由自己决定
         }

@@ -196,14 +196,14 @@ class PicCompareView : FrameLayout, ValueAnimator.AnimatorUpdateListener {
 
 
     /**
-     * The foreground is cut to transX pixels wide, so it covers the background only left of the
-     * divider.
+     * The foreground is cut to transX pixels wide (none left of the view), so it covers the
+     * background only left of the divider.
      */
     private fun trans(transX: Float) {
         //前景图宽度
         val layoutParams =
             mFg.layoutParams
-        layoutParams.width = transX.toInt()
+        layoutParams.width = transX.toInt().coerceAtLeast(0)
         // Reassigning the foreground params requests a layout. That pass also applies the margins
         // changed in place below on the line, text and icon.
         mFg.layoutParams = layoutParams
@@ -261,18 +261,17 @@ class PicCompareView : FrameLayout, ValueAnimator.AnimatorUpdateListener {
 
             //if 图片超宽，等比缩小
             if (bitmapWidth * scaleHeight > viewWidth) {
-                // For a tall bitmap whose height-fitted width overflows, the overflow is
-                // subtracted from the view width instead of refitting. Example: view 100x200 and
-                // bitmap 300x400 give scaleHeight 0.5 and width 150, so maxScale = 0.5 * (100 -
-                // 50) / 100 = 0.25, drawn as 75x100.
-                maxScale = scaleHeight * (viewWidth - (bitmapWidth * scaleHeight - viewWidth)) / viewWidth
+                // For a tall bitmap whose height-fitted width overflows, the width is fitted
+                // instead. Example: view 100x200 and bitmap 300x400 give scaleHeight 0.5 and
+                // width 150, so maxScale = 100 / 300 = 0.333, drawn as 100x133.
+                maxScale = viewWidth * 1.0f / bitmapWidth
             } else {
                 maxScale = scaleHeight
             }
         } else {
             val scalewidth = viewWidth * 1.0f / bitmapWidth
             if (bitmapHeight * scalewidth > viewHeight) {
-                maxScale = scalewidth * (viewHeight - (bitmapHeight * scalewidth - viewHeight)) / viewHeight
+                maxScale = viewHeight * 1.0f / bitmapHeight
             } else {
                 maxScale = scalewidth
             }
@@ -282,7 +281,7 @@ class PicCompareView : FrameLayout, ValueAnimator.AnimatorUpdateListener {
         imageView.imageMatrix = mMatrix
 
         // Only left and top padding are set, which centres the scaled bitmap. In the example
-        // above, (100 - 75) / 2 gives 12 after truncation, and (200 - 100) / 2 gives 50.
+        // above, (100 - 100) / 2 gives 0, and (200 - 133.3) / 2 gives 33 after truncation.
         imageView.setPadding(((viewWidth - bitmapWidth * maxScale) / 2).toInt(), ((viewHeight - bitmapHeight * maxScale) / 2).toInt(), 0, 0)
     }
 }

@@ -60,11 +60,11 @@ public class StickerContainer extends FrameLayout {
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         textParams.setMargins(0, 0, 60, 30);
-        // Children are stacked in add order, so the sticker view is drawn above the help text and
-        // the add icon, and all three fill or sit inside this container.
+        // Children are stacked in add order, so the help text and the add icon are drawn above the
+        // sticker view and get the taps on them, and all three fill or sit inside this container.
+        addView(stickerImageView, imageParams);
         addView(textView, textParams);
         addView(addImageView, addParams);
-        addView(stickerImageView, imageParams);
 
         addImageView.setVisibility(GONE);
         setShowMask(true);
@@ -121,9 +121,10 @@ public class StickerContainer extends FrameLayout {
 
     public void addStickerImageView() {
         // The earlier sticker view is not removed and stays a child. Only the field, and so every
-        // later call, moves to the new one, which gets FrameLayout's default match-parent params.
+        // later call, moves to the new one, which gets FrameLayout's default match-parent params
+        // and goes to the bottom, under the help text, the add icon and the foreground.
         stickerImageView = null;
-        addView(stickerImageView = new StickerImageView(getContext()));
+        addView(stickerImageView = new StickerImageView(getContext()), 0);
         stickerImageView.setCanTouch(true);
         stickerImageView.setOnClickListener(view -> {
             if (stickerImageView.getCanTouch()) {

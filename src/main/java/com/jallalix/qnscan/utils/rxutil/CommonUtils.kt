@@ -346,7 +346,7 @@ object CommonUtils {
                 }
             }
         }
-        return true
+        return grantResults.size > 0
     }
 
     @JvmStatic

@@ -2,6 +2,7 @@ package com.jallalix.qnscan.ui.activitys
 
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.view.animation.Transformation
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.jalbero.viplibs.row
@@ -72,5 +73,18 @@ class CutOutTest {
         assertTrue(runner.waitToast("图片不存在或无法读取"))
         assertTrue(runner.top === cutOut)
         assertTrue(runner.shown.none { it.get() is PeopleImgActivity })
+    }
+
+    @Test
+    fun theTipFadesFullyInAndOut() {
+        val main = runner.home()
+        main.findViewById<View>(R.id.tab_rl_center).performClick()
+        val cutOut = runner.settle(5.0) { runner.top is CutOutActivity }
+        val fade = cutOut.findViewById<View>(R.id.atv).animation
+        fade.startTime = 0
+        val t = Transformation()
+        val alphas = (0..30).map { fade.getTransformation(it * 100L, t); t.alpha } // two fades of 1.5 s
+        assertEquals(1f, alphas.maxOrNull()!!, 0.01f)
+        assertEquals(0.05f, alphas.minOrNull()!!, 0.01f)
     }
 }

@@ -2,8 +2,10 @@ package com.jallalix.qnscan.ui.activitys
 
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalbero.viplibs.row
 import com.jallalix.qnscan.AppRunner
@@ -68,5 +70,30 @@ class GroupPhotoTest {
         val result = runner.settle(20.0) { runner.top is SaveStyleActivity }
         assertTrue(result is SaveStyleActivity)
         assertNotNull(BitmapFactory.decodeFile(result.intent.getStringExtra("IMG_URL")))
+    }
+
+    @Test
+    fun theHelpTextOverAnAddedPersonTurnsEditingOffAndOn() {
+        val main = runner.home()
+        main.findViewById<RecyclerView>(R.id.horizontal_item).row(1).performClick()
+        runner.pickPhoto(runner.personPhoto())
+        val group = runner.settle(10.0) { runner.top is MultiBodySegActivity }
+        val stage = group.findViewById<FrameLayout>(R.id.hot_container)
+        val choose = group.findViewById<RecyclerView>(R.id.recy_choose)
+        choose.row(choose.adapter!!.itemCount - 1).performClick() // "add"
+        runner.pickPhoto(runner.personPhoto())
+        runner.settle(20.0) { stage.childCount > 1 && (stage.getChildAt(1) as StickerContainer).stickerImageView.drawable != null }
+        runner.settle(0.5)
+        val person = stage.getChildAt(stage.childCount - 1) as StickerContainer
+        val help = (0 until person.childCount).map { person.getChildAt(it) }.single { it is TextView }
+        assertEquals(View.VISIBLE, help.visibility)
+        repeat(2) { // the user taps "帮助" twice: editing off, then on again
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                MotionEvent.obtain(0, 0, action, help.x + help.width / 2, help.y + help.height / 2, 0)
+                    .also { person.dispatchTouchEvent(it) }.recycle()
+            }
+            runner.settle(0.2)
+        }
+        assertTrue("editing is on again", person.stickerImageView.canTouch)
     }
 }

@@ -1,6 +1,9 @@
 package com.jallalix.qnscan.ui.activitys
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +16,7 @@ import com.jallalix.qnscan.personPhoto
 import com.jallalix.qnscan.pickPhoto
 import com.jallalix.qnscan.ui.widgets.PhotoWrpView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,5 +78,21 @@ class IdPhotoTest {
         assertTrue(runner.top is VipActivity)
         assertTrue(runner.shown.any { it.get() is LoadingActivity })
         assertTrue(runner.shown.none { it.get() is ChangeIDPhotoActivity || it.get() is CheckIDPhotoActivity })
+    }
+
+    @Test
+    fun theEditorShowsThePhotoWithoutTheWatermarkItTurnedOff() {
+        val main = runner.home()
+        main.findViewById<RecyclerView>(R.id.horizontal_item).row(0).performClick()
+        runner.pickPhoto(runner.personPhoto())
+        val editor = runner.settle(20.0) { runner.top is ChangeIDPhotoActivity }
+        val photo = editor.findViewById<PhotoWrpView>(R.id.photoWrpView)
+        runner.settle(5.0) { photo.mBitmap != null }
+        val texts = mutableListOf<String>()
+        photo.draw(object : Canvas(Bitmap.createBitmap(photo.width, photo.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { texts += text }
+        })
+        assertTrue(texts.contains("35mm")) // the size marks are drawn
+        assertFalse(texts.contains(PhotoWrpView.WATER_MARK_STR))
     }
 }
