@@ -35,11 +35,8 @@ class HomeVideoPageAdapter(private val data: List<HotStyleTypesBean>, fragment: 
     }
 
     override fun createFragment(position: Int): Fragment {
-        // Fragments are cached by position.
-        val fragment = fragments[position]
-        if (fragment != null) {
-            return fragment
-        }
+        // The pager asks only when it holds no fragment for the item, so each call makes a new
+        // one; the map keeps the latest fragment made for each position.
         return PicContentFragment.newInstance(data[position].id, position).also {
             fragments[position] = it
         }

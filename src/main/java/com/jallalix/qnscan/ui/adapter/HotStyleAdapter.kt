@@ -37,6 +37,9 @@ class HotStyleAdapter(val context: Context, val dataList: ArrayList<HotStyleBean
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
+        // A rebound holder first stops the animations that its last bind started.
+        holder.pulse?.stop()
+        (holder.ivXmlyPage.drawable as? LottieDrawable)?.cancelAnimation()
         if (dataList.size > 0) {
             val data: HotStyleBean = dataList[position]
 
@@ -59,10 +62,11 @@ class HotStyleAdapter(val context: Context, val dataList: ArrayList<HotStyleBean
                 holder.ivXmlyPage.visibility = View.VISIBLE
                 holder.tvHotBtn.visibility = View.VISIBLE
                 holder.rivXmlyPage.visibility = View.GONE
-                // The pulse starts 300 ms after bind, and each run lasts 500 ms, repeating without
-                // end.
+                // The pulse starts 300 ms after bind, and each run lasts 500 ms, repeating until
+                // the holder is bound again or recycled.
                 holder.tvHotBtn.postDelayed({
-                    YoYo.with(Techniques.Pulse)
+                    holder.pulse?.stop()
+                    holder.pulse = YoYo.with(Techniques.Pulse)
                         .duration(500)
                         .repeat(YoYo.INFINITE)
                         .playOn(holder.tvHotBtn);
@@ -89,6 +93,15 @@ class HotStyleAdapter(val context: Context, val dataList: ArrayList<HotStyleBean
         return dataList.size
     }
 
+    /**
+     * A recycled holder stops its animations; binding row 0 again starts new ones.
+     */
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        holder as ViewHolder
+        holder.pulse?.stop()
+        (holder.ivXmlyPage.drawable as? LottieDrawable)?.cancelAnimation()
+    }
+
     fun setOnItemClickListener(listener: OnItemClickListener) {
         mOnItemClickListener = listener
     }
@@ -105,5 +118,10 @@ class HotStyleAdapter(val context: Context, val dataList: ArrayList<HotStyleBean
         val ivXmlyPage: ImageView = view.findViewById(R.id.iv_img)
         val tvTitle: TextView = view.findViewById(R.id.tv_title)
         val tvHotBtn: TextView = view.findViewById(R.id.tv_hot_btn)
+        /**
+         * The pulse started by the last bind of row 0, stopped when the holder is bound again or
+         * recycled.
+         */
+        var pulse: YoYo.YoYoString? = null
     }
 }

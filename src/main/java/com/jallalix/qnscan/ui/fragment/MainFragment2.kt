@@ -463,9 +463,11 @@ class MainFragment2 : BaseFragment(), HomeView,
                     }
                 }
 
-                // Only the loading indicator is cleared on failure; no screen is opened.
+                // On failure the loading indicator is cleared and the user is told; no screen is
+                // opened.
                 override fun onError(e: Throwable?) {
                     hideLoading()
+                    showToast("图片异常，请重新上传")
                 }
             }).launch()
     }
@@ -570,12 +572,12 @@ class MainFragment2 : BaseFragment(), HomeView,
     override fun onRefresh(refreshLayout: RefreshLayout) {
 
         // Refresh is forwarded to the selected tab's page, which is assumed to be a
-        // PicContentFragment. finishRefresh is called only when fragments exist.
+        // PicContentFragment, when fragments exist. finishRefresh is called either way.
         if (vpAdapter != null && !vpAdapter!!.fragments.isEmpty()) {
             val itemFragment = vpAdapter!!.fragments[mSelectTabIndex]
             (itemFragment as PicContentFragment).onRefresh()
-            refreshLayout.finishRefresh()
         }
+        refreshLayout.finishRefresh()
     }
 
 }

@@ -154,7 +154,7 @@ class PicContentFragment : LazyLoadBaseFragment() ,PicContentView,OnLoadMoreList
                 //完成加载更多
                 requireView().findViewById<SmartRefreshLayout>(R.id.srlMainPage).finishLoadMore()
             }
-            hotStyleAdapter!!.notifyItemChanged(data.list.size)
+            hotStyleAdapter!!.notifyItemRangeInserted(hotList.size - data.list.size, data.list.size)
         }
     }
 
@@ -287,7 +287,7 @@ class PicContentFragment : LazyLoadBaseFragment() ,PicContentView,OnLoadMoreList
                 }
 
                 override fun onError(e: Throwable?) {
-
+                    showToast("图片异常，请重新上传")
                 }
             }).launch()    //启动压缩
     }

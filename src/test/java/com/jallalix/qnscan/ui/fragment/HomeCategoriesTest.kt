@@ -3,9 +3,13 @@ package com.jallalix.qnscan.ui.fragment
 import android.content.Intent
 import com.alibaba.fastjson.JSONObject
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import com.jalbero.viplibs.Config
+import com.jalbero.viplibs.latestDialog
 import com.jalbero.viplibs.loginNewDevice
 import com.jalbero.viplibs.row
 import com.jallalix.qnscan.AppRunner
@@ -14,6 +18,9 @@ import com.jallalix.qnscan.catalogueGroups
 import com.jallalix.qnscan.drag
 import com.jallalix.qnscan.grantAlbumPermissions
 import com.jallalix.qnscan.mvp.model.HotStyleBean
+import com.jallalix.qnscan.mvp.model.HotStyleListBean
+import com.jallalix.qnscan.mvp.model.HotStyleTypesBean
+import com.jallalix.qnscan.mvp.model.HotStyleTypesListBean
 import com.jallalix.qnscan.pickPhoto
 import com.jallalix.qnscan.ui.activitys.HomeTintActivity
 import com.jallalix.qnscan.ui.activitys.LoadingActivity
@@ -73,7 +80,7 @@ class HomeCategoriesTest {
         val updates = mutableListOf<String>()
         grid.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() { updates += "reload" }
-            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { updates += "next page" }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { updates += "next page" }
         })
         home.requireView().findViewById<View>(R.id.srlMainPage).drag(0f, 400f)
         runner.settle(10.0) { updates.isNotEmpty() }
@@ -81,5 +88,56 @@ class HomeCategoriesTest {
         runner.settle(10.0) { updates.size > 1 }
         assertEquals(listOf("reload", "next page"), updates)
         assertEquals(names(0), grid.names()) // the next page is empty: nothing repeats
+    }
+
+    @Test
+    fun pullDownBeforeTheTabsHaveLoadedStopsSpinning() {
+        Config.userInfo = null // the log-in has not come through, so no tabs load
+        val main = runner.start(Intent(runner.app, MainActivity::class.java))
+        val refresh = main.findViewById<ViewGroup>(R.id.srlMainPage)
+        refresh.drag(0f, 400f)
+        runner.settle(3.0)
+        assertEquals(0f, refresh.getChildAt(0).translationY)
+    }
+
+    @Test
+    fun aNextPageWithStylesIsInsertedAfterTheShownOnes() {
+        openHome()
+        val grid = gridOf(0)
+        val page = home.childFragmentManager.fragments.filterIsInstance<PicContentFragment>().first { it.isResumed }
+        val updates = mutableListOf<String>()
+        grid.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { updates += "changed $positionStart+$itemCount" }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { updates += "inserted $positionStart+$itemCount" }
+        })
+        (grid.parent as View).drag(0f, -400f) // page 2, empty here
+        runner.settle(10.0) { updates.isNotEmpty() }
+        val next = listOf(HotStyleBean(imageUrl = "https://sdk.materials.example/ai-material/image/5101/thumb.png", imageid = 9001, name = "x"),
+            HotStyleBean(imageUrl = "https://sdk.materials.example/ai-material/image/5102/thumb.png", imageid = 9002, name = "y"))
+        page.getHomePageImageListSuc(HotStyleListBean(next, next)) // page 2 as a longer group has it
+        assertEquals("inserted ${names(0).size}+2", updates.last())
+    }
+
+    @Test
+    fun aGroupThatComesBackAtAnotherPlaceGetsItsOwnPage() {
+        openHome()
+        gridOf(0)
+        val types = groups.map { HotStyleTypesBean(title = it.getString("title"), id = it.getIntValue("id")) }
+        home.getHomeV1TypesSuc(HotStyleTypesListBean(types.drop(1)))
+        runner.settle(2.0)
+        home.getHomeV1TypesSuc(HotStyleTypesListBean(listOf(types[1], types[0]) + types.drop(2)))
+        runner.settle(2.0)
+        home.requireView().findViewById<ViewPager2>(R.id.vp2).currentItem = 1
+        gridOf(0)
+    }
+
+    @Test
+    fun loadingShownByTheHomeIsHiddenAfterTheHomeIsDetached() {
+        openHome()
+        home.showLoading("加载中...")
+        val dialog = latestDialog()!!
+        home.parentFragmentManager.beginTransaction().remove(home).commitNow()
+        home.hideLoading()
+        assertFalse(dialog.isShowing)
     }
 }

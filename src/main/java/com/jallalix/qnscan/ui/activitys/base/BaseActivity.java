@@ -178,11 +178,10 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Base
     @Override
     public void hideLoading() {
         try {
-            if (getWindow() != null && !isFinishing()) {
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                    progressDialog = null;
-                }
+            // Dismissed even while the activity is finishing, so the dialog's window is not leaked.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+                progressDialog = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -99,11 +99,11 @@ public abstract class BaseFragment extends BaseAppFragment {
      */
     public final void hideLoading() {
         try {
-            if (getActivity().getWindow() != null && !getActivity().isFinishing()) {
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                    progressDialog = null;
-                }
+            // The dialog is dismissed even when the fragment is detached or its activity is
+            // finishing, so that it never stays on screen or leaks its window.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+                progressDialog = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
