@@ -13,6 +13,7 @@ import com.jallalix.qnscan.personPhoto
 import com.jallalix.qnscan.pickPhoto
 import com.jallalix.qnscan.ui.adapter.PeopleImgAdapter
 import com.jallalix.qnscan.ui.widgets.StickerContainer
+import com.jallalix.qnscan.ui.widgets.stickerview.StickerImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -71,7 +72,8 @@ class FestivalGreetingTest {
         val t = SystemClock.uptimeMillis()
         val pad = first.paddingLeft.toFloat()
         first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pad, pad, 0)) // the delete handle
-        sticker.getChildAt(1).performClick() // the add icon shown in its place
+        (0 until sticker.childCount).map { sticker.getChildAt(it) } // the add icon shown in its place
+            .single { it is ImageView && it !is StickerImageView && it.visibility == View.VISIBLE }.performClick()
         runner.pickPhoto(runner.personPhoto())
         runner.settle(20.0) { sticker.stickerImageView !== first && sticker.stickerImageView.drawable != null || people.isFinishing }
         assertFalse(people.isFinishing)
