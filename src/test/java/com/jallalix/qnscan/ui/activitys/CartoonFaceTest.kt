@@ -20,7 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
+import java.time.Duration
 
 /** Job 9, cartoon face: home table "漫画脸" -> sample screen -> album -> CartoonFaceActivity -> style -> save. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +67,8 @@ class CartoonFaceTest {
         val cartoon = runner.start(Intent(runner.app, CartoonFaceActivity::class.java)
             .putExtra("image_path", runner.photo().path))
         val results = File(runner.app.cacheDir, "bdai")
+        // AntiShake's click records are static and outlive a test, while the test clock starts over
+        ShadowSystemClock.advanceBy(Duration.ofHours(1))
         cartoon.findViewById<View>(R.id.iv_cartoon_grid2).performClick()
         runner.settle(20.0) { results.list()?.size == 1 }
         cartoon.findViewById<View>(R.id.iv_cartoon_grid1).performClick()
