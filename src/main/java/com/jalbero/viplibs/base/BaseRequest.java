@@ -427,6 +427,5 @@ public abstract class BaseRequest<T> {
         return builder;
     }
 
-    private MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
     private MediaType MEDIA_TYPE_FILE = MediaType.parse("application/octet-stream");
 }

@@ -323,7 +323,6 @@ public abstract class BaseRequest<T> {
         }
     }
 
-    private MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
     private MediaType MEDIA_TYPE_FILE = MediaType.parse("application/octet-stream");
 
 

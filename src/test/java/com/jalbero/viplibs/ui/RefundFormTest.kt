@@ -72,19 +72,7 @@ class RefundFormTest {
     fun feedbackWithoutOrderGoesToTheFeedbackServer() {
         runner.loginNewDevice()
         val form = runner.start(Intent(runner.app, BackcashActivity::class.java))
-        form.choose(1)
-        form.type(R.id.et_order_mobile, "13800138000")
-        form.type(R.id.et_order_nickname, "张先生")
-        form.type(R.id.et_order_suggest, "希望增加更多模板")
-        form.findViewById<View>(R.id.btn_submit).performClick()
-        waitUntil { form.isFinishing }
-        assertTrue(form.isFinishing)
-    }
-
-    @Test
-    fun anOrderNumberLeftUnderAnotherServiceTypeIsNotSent() {
-        runner.loginNewDevice()
-        val form = runner.start(Intent(runner.app, BackcashActivity::class.java))
+        // an order number typed under refund, then left hidden by the switch to feedback, is not sent
         form.choose(2)
         form.type(R.id.et_order_no, "12345")
         form.choose(1)

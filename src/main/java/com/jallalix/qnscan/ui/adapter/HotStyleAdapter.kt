@@ -38,8 +38,7 @@ class HotStyleAdapter(val context: Context, val dataList: ArrayList<HotStyleBean
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
         // A rebound holder first stops the animations that its last bind started.
-        holder.pulse?.stop()
-        (holder.ivXmlyPage.drawable as? LottieDrawable)?.cancelAnimation()
+        holder.stopAnimations()
         if (dataList.size > 0) {
             val data: HotStyleBean = dataList[position]
 
@@ -97,9 +96,7 @@ class HotStyleAdapter(val context: Context, val dataList: ArrayList<HotStyleBean
      * A recycled holder stops its animations; binding row 0 again starts new ones.
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        holder as ViewHolder
-        holder.pulse?.stop()
-        (holder.ivXmlyPage.drawable as? LottieDrawable)?.cancelAnimation()
+        (holder as ViewHolder).stopAnimations()
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener) {
@@ -123,5 +120,11 @@ class HotStyleAdapter(val context: Context, val dataList: ArrayList<HotStyleBean
          * recycled.
          */
         var pulse: YoYo.YoYoString? = null
+
+        /** Stops the pulse and the looping animation that the last bind of row 0 started. */
+        fun stopAnimations() {
+            pulse?.stop()
+            (ivXmlyPage.drawable as? LottieDrawable)?.cancelAnimation()
+        }
     }
 }
