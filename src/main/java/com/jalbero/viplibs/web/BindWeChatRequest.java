@@ -58,7 +58,7 @@ public class BindWeChatRequest extends BaseRequest<BindWeChatResponse> {
 
     @Override
     protected int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

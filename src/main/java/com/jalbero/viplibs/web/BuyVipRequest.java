@@ -46,7 +46,7 @@ public class BuyVipRequest extends BaseRequest<BuyVipResponse> {
 
     @Override
     protected int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class CheckOrderRequest extends BaseRequest<CheckOrderResponse> {
 
     @Override
     protected int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

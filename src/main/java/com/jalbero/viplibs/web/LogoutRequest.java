@@ -41,7 +41,7 @@ public class LogoutRequest extends BaseRequest<LogoutResponse> {
 
     @Override
     protected int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

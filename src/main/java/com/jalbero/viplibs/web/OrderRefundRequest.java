@@ -58,7 +58,7 @@ public class OrderRefundRequest extends BaseRequest<OrderRefundResponse> {
 
     @Override
     protected int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override

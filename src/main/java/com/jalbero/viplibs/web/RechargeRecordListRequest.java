@@ -44,7 +44,7 @@ public class RechargeRecordListRequest extends BaseRequest<RechargeRecordListRes
 
     @Override
     protected int getMethod() {
-        return 2;
+        return METHOD_POST;
     }
 
     @Override
