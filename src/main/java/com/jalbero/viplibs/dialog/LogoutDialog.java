@@ -24,7 +24,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
     public LogoutDialog(Context context) {
         super(context, android.R.style.Theme_Light_NoTitleBar,
                 Gravity.CENTER,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,
-                0,false,R.color.cip_color_translucent);
+                BOTTOM,false,R.color.cip_color_translucent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

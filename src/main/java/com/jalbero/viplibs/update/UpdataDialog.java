@@ -28,8 +28,8 @@ public class UpdataDialog extends BaseDialog implements View.OnClickListener {
     private OnLeftRightListener listener;
 
     public UpdataDialog(Context context) {
-        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, -1,
-                ViewGroup.LayoutParams.WRAP_CONTENT, 0,
+        super(context, android.R.style.Theme_Light_NoTitleBar, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, BOTTOM,
                 false, R.color.cip_color_translucent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
