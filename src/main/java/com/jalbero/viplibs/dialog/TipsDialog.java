@@ -40,7 +40,7 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
     public TipsDialog(Context context, boolean cancelable, boolean stateBar, OnButtonClickListener onButtonClickListener) {
         super(context, android.R.style.Theme_Light_NoTitleBar,
                 Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.CENTER_HORIZONTAL, cancelable, cancelable ? R.color.cip_color_transparent : R.color.cip_color_translucent);
+                MIDDLE, cancelable, cancelable ? R.color.cip_color_transparent : R.color.cip_color_translucent);
         this.onButtonClickListener = onButtonClickListener;
         if (stateBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -58,7 +58,7 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
     public TipsDialog(Context context, OnButtonClickListener onButtonClickListener) {
         super(context, android.R.style.Theme_Light_NoTitleBar,
                 Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.CENTER_HORIZONTAL, false, R.color.cip_color_translucent);
+                MIDDLE, false, R.color.cip_color_translucent);
         this.onButtonClickListener = onButtonClickListener;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -136,33 +136,33 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
     protected View customPanel() {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.vip_dialog_tips1, null);
         //获取控件
-        tv_title = (TextView) layout.findViewById(R.id.tv_title);
-        tv_message = (TextView) layout.findViewById(R.id.tv_message);
-        btn_left = (TextView) layout.findViewById(R.id.btn_left);
-        btn_right = (TextView) layout.findViewById(R.id.btn_right);
+        tv_title = layout.findViewById(R.id.tv_title);
+        tv_message = layout.findViewById(R.id.tv_message);
+        btn_left = layout.findViewById(R.id.btn_left);
+        btn_right = layout.findViewById(R.id.btn_right);
         //监听控件
         btn_left.setOnClickListener(this);
         btn_right.setOnClickListener(this);
         return layout;
     }
 
-    private View view;
+    private View clickView;
     @Override
     public void onClick(View v) {
-        view = v;
+        clickView = v;
         dismiss();
     }
 
     @Override
     protected void onDismissed() {
         super.onDismissed();
-        if (view!=null) {
-            if (R.id.btn_left == view.getId()) {
+        if (clickView!=null) {
+            if (R.id.btn_left == clickView.getId()) {
                 onButtonClickListener.onLeftButtonClick();
-            } else if (R.id.btn_right == view.getId()) {
+            } else if (R.id.btn_right == clickView.getId()) {
                 onButtonClickListener.onRightButtonClick();
             }
         }
-        view = null;
+        clickView = null;
     }
 }
