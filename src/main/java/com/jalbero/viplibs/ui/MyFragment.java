@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.signature.ObjectKey;
@@ -158,11 +157,11 @@ public class MyFragment extends BaseFragment {
                 // The avatar may keep the same URL after a change. Skipping the disk cache and
                 // keying the signature on the stored update time makes a new image load once that
                 // time changes. Corners use a 60dp radius.
-                RequestBuilder r1 = Glide.with(mContext).load(Uri.parse(userInfo.avatar))
-                        .transform(new RoundedCorners(SizeUtils.dp2px(60)));
-                RequestBuilder r2 = (RequestBuilder) r1.signature(new ObjectKey(UserCacheUtils.getUpdateTime(mContext)));
-                RequestBuilder r3 = (RequestBuilder) r2.diskCacheStrategy(DiskCacheStrategy.NONE);
-                r3.into(img_title);
+                Glide.with(mContext).load(Uri.parse(userInfo.avatar))
+                        .transform(new RoundedCorners(SizeUtils.dp2px(60)))
+                        .signature(new ObjectKey(UserCacheUtils.getUpdateTime(mContext)))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(img_title);
             } else {
                 img_title.setImageResource(R.drawable.vip_ic_avatar);
             }
