@@ -19,7 +19,6 @@ import com.jalbero.viplibs.R;
 import com.jalbero.viplibs.adapter.OrderRecordAdapter;
 import com.jalbero.viplibs.base.BaseRequest;
 import com.jalbero.viplibs.base.BaseResponse;
-import com.jalbero.viplibs.bean.RechargeRecord;
 import com.jalbero.viplibs.utils.ToastUtil;
 import com.jalbero.viplibs.web.RechargeRecordListRequest;
 import com.jalbero.viplibs.web.RechargeRecordListResponse;
@@ -70,7 +69,7 @@ public class OrderActivity extends AppCompatActivity implements OnRefreshListene
         orderRecordAdapter.setOnItemClickListener(((view, position) -> {
             if (orderRecordAdapter.getMOrderData().size() > 0) {
                 ToastUtil.show(this, "订单号已复制到剪切板!");
-                ClipboardUtils.copyText(((RechargeRecord) orderRecordAdapter.getMOrderData().get(position)).order_id);
+                ClipboardUtils.copyText(orderRecordAdapter.getMOrderData().get(position).order_id);
             }
         }));
 
