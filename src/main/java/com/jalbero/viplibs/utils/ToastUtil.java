@@ -71,7 +71,7 @@ public class ToastUtil {
                         synchronized (mSynObj) {
                             if (msg == null || TextUtils.isEmpty(msg)) return;
                             if (mToast != null) {
-                                if (Integer.valueOf(Build.VERSION.SDK) < 12) {
+                                if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB_MR1) {
                                     mToast.cancel();
                                 }
                                 View view = mToast.getView();
