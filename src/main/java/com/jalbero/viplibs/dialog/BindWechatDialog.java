@@ -187,8 +187,8 @@ public class BindWechatDialog extends BaseDialog implements View.OnClickListener
             }
 
             @Override
-            public void onFinish(Integer aInt) {
-                if (aInt == 200) {
+            public void onFinish(Integer result) {
+                if (result == 200) {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                         progressDialog = null;

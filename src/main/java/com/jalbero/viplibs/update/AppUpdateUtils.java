@@ -51,11 +51,11 @@ public class AppUpdateUtils {
             }
 
             @Override
-            public void onFinish(String s) {
-                if (!TextUtils.isEmpty(s)) {
-                    LogUtils.i("checkUpdate onResponse", s);
+            public void onFinish(String result) {
+                if (!TextUtils.isEmpty(result)) {
+                    LogUtils.i("checkUpdate onResponse", result);
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(result);
                         int code = jsonObject.optInt("code");
                         if (code == 200) {
                             int version = jsonObject.optInt("version_code");//最新版本
