@@ -52,41 +52,41 @@ object Config {
         // The namespace resource must name the package of the app's BuildConfig.
         val namespace = Utils.getApp().resources.getString(R.string.namespace)
 
-        val aClass = Class.forName("$namespace.BuildConfig")
+        val buildConfig = Class.forName("$namespace.BuildConfig")
 
-        val idFild = aClass.getDeclaredField("appid")
-        idFild.isAccessible = true
+        val appidField = buildConfig.getDeclaredField("appid")
+        appidField.isAccessible = true
         // A null field leaves an empty string rather than null, and the other fields follow the
         // same rule.
-        appid = idFild[null]?.toString() ?: ""
+        appid = appidField[null]?.toString() ?: ""
 
-        val joinldFild = aClass.getDeclaredField("jlid")
-        joinldFild.isAccessible = true
-        jlid = joinldFild[null]?.toString() ?: ""
+        val jlidField = buildConfig.getDeclaredField("jlid")
+        jlidField.isAccessible = true
+        jlid = jlidField[null]?.toString() ?: ""
 
-        val umengKeyField = aClass.getDeclaredField("umeng_key")
+        val umengKeyField = buildConfig.getDeclaredField("umeng_key")
         umengKeyField.isAccessible = true
         umeng = umengKeyField[null]?.toString() ?: ""
 
-        val wxAppIdField = aClass.getDeclaredField("wxAppId")
+        val wxAppIdField = buildConfig.getDeclaredField("wxAppId")
         wxAppIdField.isAccessible = true
         wxAppId = wxAppIdField[null]?.toString() ?: ""
 
-        val wxSecretIdField = aClass.getDeclaredField("wxSecretId")
+        val wxSecretIdField = buildConfig.getDeclaredField("wxSecretId")
         wxSecretIdField.isAccessible = true
         wxSecretId = wxSecretIdField[null]?.toString() ?: ""
 
-        val agreementUrlkField = aClass.getDeclaredField("agreementUrl")
-        agreementUrlkField.isAccessible = true
-        agreementUrl = agreementUrlkField[null]?.toString() ?: ""
+        val agreementUrlField = buildConfig.getDeclaredField("agreementUrl")
+        agreementUrlField.isAccessible = true
+        agreementUrl = agreementUrlField[null]?.toString() ?: ""
 
-        val privacyKeyField = aClass.getDeclaredField("privacyUrl")
-        privacyKeyField.isAccessible = true
-        privacyUrl = privacyKeyField[null]?.toString() ?: ""
+        val privacyUrlField = buildConfig.getDeclaredField("privacyUrl")
+        privacyUrlField.isAccessible = true
+        privacyUrl = privacyUrlField[null]?.toString() ?: ""
 
-        val payKeyField = aClass.getDeclaredField("payUrl")
-        payKeyField.isAccessible = true
-        payUrl = payKeyField[null]?.toString() ?: ""
+        val payUrlField = buildConfig.getDeclaredField("payUrl")
+        payUrlField.isAccessible = true
+        payUrl = payUrlField[null]?.toString() ?: ""
     }
 
 }
