@@ -349,22 +349,22 @@ public class AppUpdateDownloadUtils {
                                     mHandler.sendMessage(msg);
                                 }
                                 int offset = 0;//偏移量
-                                byte[] b = new byte[8192];//缓冲
+                                byte[] buffer = new byte[8192];//缓冲
                                 try {
                                     randomAccessFile.seek(finishedSize);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                long v = 0L;
+                                long lastProgress = 0L;
                                 boolean failed = false;//读写中断
                                 try {
-                                    while ((offset = is.read(b)) != -1) {
-                                        randomAccessFile.write(b, 0, offset);
+                                    while ((offset = is.read(buffer)) != -1) {
+                                        randomAccessFile.write(buffer, 0, offset);
                                         finishedSize += offset;
                                         writeConfig();//更新写到文件里
                                         int curSize = (int) ((finishedSize * 100) / totalSize);//计算进度
-                                        if (curSize - 1 > v) {//进度增加超过1%时发送消息
-                                            v = curSize;
+                                        if (curSize - 1 > lastProgress) {//进度增加超过1%时发送消息
+                                            lastProgress = curSize;
                                             Message msg = new Message();
                                             msg.obj = curSize;
                                             msg.what = 4;

@@ -313,13 +313,13 @@ public class DownloadUtils {
                     }
 
                     //记录的已下载大小超过临时文件实际大小时重新下载
-                    long num = 0;
+                    long tmpLength = 0;
                     try {
-                        num = out.length();
+                        tmpLength = out.length();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (finishedSize > num) {
+                    if (finishedSize > tmpLength) {
                         finishedSize = 0;
                         totalSize = 0;
                         writeConfig();
@@ -347,30 +347,30 @@ public class DownloadUtils {
                         msg.what = 4;
                         mHandler.sendMessage(msg);
                     }
-                    int b = 0;
+                    int count = 0;
                     //定义缓存，存储从输入流中读取的字节
-                    byte[] b_arr = new byte[1024 * 8];
+                    byte[] buffer = new byte[1024 * 8];
                     try {
                         //从指定位置开始写
                         out.seek(finishedSize);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    long isWait = 0;
+                    long lastProgress = 0;
                     int progress;
                     boolean failed = false;
                     //循环读取输入流中的数据
                     try {
-                        while ((b = in.read(b_arr)) != -1) {
+                        while ((count = in.read(buffer)) != -1) {
                             if (stop)
                                 break;
                             progress = (int) (finishedSize * 100 / totalSize);
-                            out.write(b_arr, 0, b);
-                            finishedSize += b;
+                            out.write(buffer, 0, count);
+                            finishedSize += count;
                             writeConfig();
                             Log.e("TAG", "progress isWait2: " + progress);
-                            if (progress - 1 > isWait) {
-                                isWait = progress;
+                            if (progress - 1 > lastProgress) {
+                                lastProgress = progress;
                                 Message msg = new Message();
                                 msg.obj = progress;
                                 msg.what = 4;
