@@ -19,11 +19,7 @@ public class OAIDHelper implements IIdentifierListener {
     }
 
     public void getDeviceIds(Context cxt) {
-
-        long timeCost = System.currentTimeMillis();
-
         CallFromReflect(cxt);
-        timeCost = System.currentTimeMillis() - timeCost;
     }
 
     private int CallFromReflect(Context cxt) {
