@@ -1,5 +1,5 @@
 #!/bin/sh
-# Makes the stand-in servers' TLS material in OUTDIR (stubs/server, issue 7): keystore.p12, a
+# Makes the stand-in servers' TLS material in OUTDIR (stubs/server): keystore.p12, a
 # self-signed certificate for every https host they serve, and truststore.p12 holding only that
 # certificate. Password "changeit" for both. Does nothing more when both files exist.
 # It also writes OUTDIR/hosts: stubs/server/hosts moved to a loopback address of this OUTDIR's own,

@@ -1,4 +1,4 @@
-// Stand-in for every outside server the app calls (issue 7): the VIP server, the materials server,
+// Stand-in for every outside server the app calls: the VIP server, the materials server,
 // the update server, the two feedback servers, WeChat OAuth and the web pages behind BuildConfig's
 // agreementUrl, privacyUrl and payUrl. This class starts them all on the loopback address the
 // hosts file gives those hosts (127.0.0.1 in stubs/server/hosts):
