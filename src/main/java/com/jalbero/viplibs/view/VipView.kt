@@ -9,7 +9,6 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
-import android.view.animation.ScaleAnimation
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -156,8 +155,7 @@ class VipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 pay()
             }
             // Started once when the button is created; onDetachedFromWindow clears it.
-            val animation = AnimationUtils.loadAnimation(context, R.anim.vip_scale) as ScaleAnimation
-            startAnimation(animation)
+            startAnimation(AnimationUtils.loadAnimation(context, R.anim.vip_scale))
         }
     }
 
