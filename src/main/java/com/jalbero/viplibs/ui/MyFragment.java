@@ -116,7 +116,6 @@ public class MyFragment extends BaseFragment {
                 return;
             }
 
-            intent.getAction();
             updateUI();
         }
     };
