@@ -94,16 +94,16 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
         tv_message.setText(message);
     }
 
-    public void setLeftButtonName(String str) {
-        btn_left.setText(str);
+    public void setLeftButtonName(String name) {
+        btn_left.setText(name);
     }
 
     public void setLeftButtonName(int resId) {
         btn_left.setText(resId);
     }
 
-    public void setRightButtonName(String str) {
-        btn_right.setText(str);
+    public void setRightButtonName(String name) {
+        btn_right.setText(name);
     }
 
     public void setRightButtonName(int resId) {
