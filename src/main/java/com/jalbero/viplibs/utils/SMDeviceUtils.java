@@ -19,9 +19,9 @@ public class SMDeviceUtils {
         String deviceId = "";
         String did = "";
         try {
-            Class<?> aClass = Class.forName("cn.shuzilm.core.Main");
-            Method method = aClass.getDeclaredMethod("getQueryID", Context.class, String.class, String.class);
-            did = (String) method.invoke(aClass, context, orgId, "");
+            Class<?> mainClass = Class.forName("cn.shuzilm.core.Main");
+            Method method = mainClass.getDeclaredMethod("getQueryID", Context.class, String.class, String.class);
+            did = (String) method.invoke(mainClass, context, orgId, "");
             if (did == null || !did.startsWith("000000000")) {
                 deviceId = did;
             }
