@@ -287,16 +287,16 @@ public final class LYRewardVideoView {
                 // The gromore slot takes priority. The tobid slot is used only when no gromore
                 // slot exists.
                 AdSlotInfo adSlot = AdSlotConfigUtils.getInstance(activity).getGromoreSlot(adId);
-                final AdSlotInfo fallbackRaidInfo = AdSlotConfigUtils.getInstance(activity).getTobidSlot(adId);
+                final AdSlotInfo tobidSlot = AdSlotConfigUtils.getInstance(activity).getTobidSlot(adId);
                 if (adSlot != null) {
                     //gromore策略组
                     String gromoreId = adSlot.id;
                     int gromorePrice = adSlot.price;
                     loadGromore(gromoreId);
                 } else {
-                    if (fallbackRaidInfo != null) {
+                    if (tobidSlot != null) {
                         //tobid广告位
-                        final String tobidId = fallbackRaidInfo.id;
+                        final String tobidId = tobidSlot.id;
                         // Reuses the ready ad held by the ad manager instead of issuing a new
                         // request. In this branch onAdLoadSucceed comes from the isReady check
                         // further down, not from a load callback.
@@ -538,10 +538,10 @@ public final class LYRewardVideoView {
             @Override
             public void onAdSlotResult(List<AdSlotInfo> slotList) {
                 //tobid广告位
-                final AdSlotInfo fallbackRaidInfo = AdSlotConfigUtils.getInstance(activity).getTobidSlot(adId);
+                final AdSlotInfo tobidSlot = AdSlotConfigUtils.getInstance(activity).getTobidSlot(adId);
                 // Without a tobid slot this does nothing and reports nothing to the listener.
-                if (fallbackRaidInfo != null) {
-                    preloadTobidAd(fallbackRaidInfo.id);
+                if (tobidSlot != null) {
+                    preloadTobidAd(tobidSlot.id);
                 }
             }
         });
