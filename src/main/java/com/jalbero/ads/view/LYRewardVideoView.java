@@ -68,11 +68,7 @@ public final class LYRewardVideoView {
     private GMRewardAd gromoreRewardAd;
     private WMRewardAd windmillRewardAd;
     private ProgressDialog progressDialog;
-    /**
-     * Holds slot ids, not platform names, because loadFail passes each failed slot id through
-     * here.
-     */
-    private List<String> triedPlatforms = new ArrayList<>();
+    private List<String> triedSlotIds = new ArrayList<>();
     private boolean showWhenLoaded = false;// true加载完成后自动展示，false加载完成后不自动展示
     /**
      * Shared by every platform branch, so at most one click report (type 2) is sent per object.
@@ -828,15 +824,15 @@ public final class LYRewardVideoView {
     }
 
     /**
-     * Despite its name, platformId is the slot id. canLoadNext true means a weighted pick over all
-     * slots. False means this id is added to triedPlatforms and the pick is made from the rest.
+     * canLoadNext true means a weighted pick over all slots. False means slotId is added to
+     * triedSlotIds and the pick is made from the rest.
      */
-    private void loadFail(String platform, String platformId, String errorMsg, boolean canLoadNext) {
-        LYLog.d("LYRewardVideoView", "loadFail: adId=" + adId + "|platform=" + platform + "|id=" + platformId + "|error=" + errorMsg);
+    private void loadFail(String platform, String slotId, String errorMsg, boolean canLoadNext) {
+        LYLog.d("LYRewardVideoView", "loadFail: adId=" + adId + "|platform=" + platform + "|id=" + slotId + "|error=" + errorMsg);
         // Once the activity is finished the chain stops quietly, and the listener gets no failure
         // callback.
         if (!LYDeviceUtils.isActivityFinished(activity)) {
-            loadNextPlatform(platformId, canLoadNext);
+            loadNextPlatform(slotId, canLoadNext);
         } else {
             LYLog.v("LYRewardVideoView", "activity distroy");
         }
@@ -1358,16 +1354,16 @@ public final class LYRewardVideoView {
     /**
      * 选择下一个平台加载：失败后排除已尝试的平台随机选取，否则按偏好平台或随机权重选取
      */
-    private void loadNextPlatform(String failedPlatform, boolean autoLoadNext) {
-        // With autoLoadNext false, failedPlatform is added to triedPlatforms and a slot is picked
+    private void loadNextPlatform(String failedSlotId, boolean autoLoadNext) {
+        // With autoLoadNext false, failedSlotId is added to triedSlotIds and a slot is picked
         // at random from getAdSlotsExcluding. With a preferred platform set, that path has no
         // candidate list, so the request fails.
         AdSlotInfo adInfo = null;
         if (!autoLoadNext) {
-            triedPlatforms.add(failedPlatform);
+            triedSlotIds.add(failedSlotId);
             List<AdSlotInfo> adList = null;
             if (TextUtils.isEmpty(preferredPlatform)) {
-                adList = AdSlotConfigUtils.getInstance(activity).getAdSlotsExcluding(adId, triedPlatforms);
+                adList = AdSlotConfigUtils.getInstance(activity).getAdSlotsExcluding(adId, triedSlotIds);
             }
             if (adList != null && adList.size() > 0) {
                 Random random = new Random();
