@@ -195,8 +195,7 @@ public final class LYRewardVideoView {
         List<String> idList = new ArrayList<>();
         idList.add(adSlot.id);
         // The preload request covers exactly one slot id.
-        GMPreloadRequestInfo preloadRequestInfo = new GMPreloadRequestInfo(rewardVideo, idList);
-        return preloadRequestInfo;
+        return new GMPreloadRequestInfo(rewardVideo, idList);
     }
 
     public LYRewardVideoView(Activity context, String preferredPlatform, String adId, OnRewardVideoListener
@@ -286,9 +285,7 @@ public final class LYRewardVideoView {
                 final AdSlotInfo tobidSlot = AdSlotConfigUtils.getInstance(activity).getTobidSlot(adId);
                 if (adSlot != null) {
                     //gromore策略组
-                    String gromoreId = adSlot.id;
-                    int gromorePrice = adSlot.price;
-                    loadGromore(gromoreId);
+                    loadGromore(adSlot.id);
                 } else {
                     if (tobidSlot != null) {
                         //tobid广告位
@@ -423,15 +420,12 @@ public final class LYRewardVideoView {
                                 // sent either way.
                                 if (loaded && played) {
                                     AdReportUtils.reportAdResult(activity, 1, "gromore", "reward_video", eCPM);
-                                    final int finalPlatformId = platformId;
-                                    final String finalMediaAppId = mediaAppId;
-                                    // Posted 500 ms later on the current thread's looper. Final
-                                    // copies are needed because the runnable captures them.
+                                    // Posted 500 ms later on the current thread's looper.
                                     new Handler().postDelayed(new Runnable() {
                                         public void run() {
                                             if (LYAdManagerFactory.getLYAdManager().getAdReportListener() != null) {
                                                 LYAdManagerFactory.getLYAdManager().getAdReportListener().onAdReport("tobid", "reward_video",
-                                                        finalPlatformId, finalMediaAppId, chRitId, eCPM, chTransId, 1);
+                                                        platformId, mediaAppId, chRitId, eCPM, chTransId, 1);
                                             }
                                         }
                                     }, 500);
