@@ -1003,7 +1003,7 @@ public final class LYRewardVideoView {
             return;
         }
         // 创建TTAdNative对象，用于调用广告请求接口
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
+        TTAdNative ttAdNative = ttAdManager.createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(id) //广告位id
                 .setUserID("123")//用户id
@@ -1012,7 +1012,7 @@ public final class LYRewardVideoView {
                 .setExpressViewAcceptedSize(500, 500) //模板广告期望的大小
                 .build();
         //请求广告
-        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 LYLog.d("LYRewardVideoView", "loadTTRewardVideoAd onError: " + code + "_" + message);
