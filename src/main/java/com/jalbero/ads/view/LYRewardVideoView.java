@@ -68,11 +68,7 @@ public final class LYRewardVideoView {
     private GMRewardAd gromoreRewardAd;
     private WMRewardAd windmillRewardAd;
     private ProgressDialog progressDialog;
-    /**
-     * Holds slot ids, not platform names, because loadFail passes each failed slot id through
-     * here.
-     */
-    private List<String> triedPlatforms = new ArrayList<>();
+    private List<String> triedSlotIds = new ArrayList<>();
     private boolean showWhenLoaded = false;// true加载完成后自动展示，false加载完成后不自动展示
     /**
      * Shared by every platform branch, so at most one click report (type 2) is sent per object.
@@ -199,8 +195,7 @@ public final class LYRewardVideoView {
         List<String> idList = new ArrayList<>();
         idList.add(adSlot.id);
         // The preload request covers exactly one slot id.
-        GMPreloadRequestInfo preloadRequestInfo = new GMPreloadRequestInfo(rewardVideo, idList);
-        return preloadRequestInfo;
+        return new GMPreloadRequestInfo(rewardVideo, idList);
     }
 
     public LYRewardVideoView(Activity context, String preferredPlatform, String adId, OnRewardVideoListener
@@ -287,16 +282,14 @@ public final class LYRewardVideoView {
                 // The gromore slot takes priority. The tobid slot is used only when no gromore
                 // slot exists.
                 AdSlotInfo adSlot = AdSlotConfigUtils.getInstance(activity).getGromoreSlot(adId);
-                final AdSlotInfo fallbackRaidInfo = AdSlotConfigUtils.getInstance(activity).getTobidSlot(adId);
+                final AdSlotInfo tobidSlot = AdSlotConfigUtils.getInstance(activity).getTobidSlot(adId);
                 if (adSlot != null) {
                     //gromore策略组
-                    String gromoreId = adSlot.id;
-                    int gromorePrice = adSlot.price;
-                    loadGromore(gromoreId);
+                    loadGromore(adSlot.id);
                 } else {
-                    if (fallbackRaidInfo != null) {
+                    if (tobidSlot != null) {
                         //tobid广告位
-                        final String tobidId = fallbackRaidInfo.id;
+                        final String tobidId = tobidSlot.id;
                         // Reuses the ready ad held by the ad manager instead of issuing a new
                         // request. In this branch onAdLoadSucceed comes from the isReady check
                         // further down, not from a load callback.
@@ -427,15 +420,12 @@ public final class LYRewardVideoView {
                                 // sent either way.
                                 if (loaded && played) {
                                     AdReportUtils.reportAdResult(activity, 1, "gromore", "reward_video", eCPM);
-                                    final int finalPlatformId = platformId;
-                                    final String finalMediaAppId = mediaAppId;
-                                    // Posted 500 ms later on the current thread's looper. Final
-                                    // copies are needed because the runnable captures them.
+                                    // Posted 500 ms later on the current thread's looper.
                                     new Handler().postDelayed(new Runnable() {
                                         public void run() {
                                             if (LYAdManagerFactory.getLYAdManager().getAdReportListener() != null) {
                                                 LYAdManagerFactory.getLYAdManager().getAdReportListener().onAdReport("tobid", "reward_video",
-                                                        finalPlatformId, finalMediaAppId, chRitId, eCPM, chTransId, 1);
+                                                        platformId, mediaAppId, chRitId, eCPM, chTransId, 1);
                                             }
                                         }
                                     }, 500);
@@ -538,10 +528,10 @@ public final class LYRewardVideoView {
             @Override
             public void onAdSlotResult(List<AdSlotInfo> slotList) {
                 //tobid广告位
-                final AdSlotInfo fallbackRaidInfo = AdSlotConfigUtils.getInstance(activity).getTobidSlot(adId);
+                final AdSlotInfo tobidSlot = AdSlotConfigUtils.getInstance(activity).getTobidSlot(adId);
                 // Without a tobid slot this does nothing and reports nothing to the listener.
-                if (fallbackRaidInfo != null) {
-                    preloadTobidAd(fallbackRaidInfo.id);
+                if (tobidSlot != null) {
+                    preloadTobidAd(tobidSlot.id);
                 }
             }
         });
@@ -828,15 +818,15 @@ public final class LYRewardVideoView {
     }
 
     /**
-     * Despite its name, platformId is the slot id. canLoadNext true means a weighted pick over all
-     * slots. False means this id is added to triedPlatforms and the pick is made from the rest.
+     * canLoadNext true means a weighted pick over all slots. False means slotId is added to
+     * triedSlotIds and the pick is made from the rest.
      */
-    private void loadFail(String platform, String platformId, String errorMsg, boolean canLoadNext) {
-        LYLog.d("LYRewardVideoView", "loadFail: adId=" + adId + "|platform=" + platform + "|id=" + platformId + "|error=" + errorMsg);
+    private void loadFail(String platform, String slotId, String errorMsg, boolean canLoadNext) {
+        LYLog.d("LYRewardVideoView", "loadFail: adId=" + adId + "|platform=" + platform + "|id=" + slotId + "|error=" + errorMsg);
         // Once the activity is finished the chain stops quietly, and the listener gets no failure
         // callback.
         if (!LYDeviceUtils.isActivityFinished(activity)) {
-            loadNextPlatform(platformId, canLoadNext);
+            loadNextPlatform(slotId, canLoadNext);
         } else {
             LYLog.v("LYRewardVideoView", "activity distroy");
         }
@@ -1013,7 +1003,7 @@ public final class LYRewardVideoView {
             return;
         }
         // 创建TTAdNative对象，用于调用广告请求接口
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
+        TTAdNative ttAdNative = ttAdManager.createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(id) //广告位id
                 .setUserID("123")//用户id
@@ -1022,7 +1012,7 @@ public final class LYRewardVideoView {
                 .setExpressViewAcceptedSize(500, 500) //模板广告期望的大小
                 .build();
         //请求广告
-        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 LYLog.d("LYRewardVideoView", "loadTTRewardVideoAd onError: " + code + "_" + message);
@@ -1358,16 +1348,16 @@ public final class LYRewardVideoView {
     /**
      * 选择下一个平台加载：失败后排除已尝试的平台随机选取，否则按偏好平台或随机权重选取
      */
-    private void loadNextPlatform(String failedPlatform, boolean autoLoadNext) {
-        // With autoLoadNext false, failedPlatform is added to triedPlatforms and a slot is picked
+    private void loadNextPlatform(String failedSlotId, boolean autoLoadNext) {
+        // With autoLoadNext false, failedSlotId is added to triedSlotIds and a slot is picked
         // at random from getAdSlotsExcluding. With a preferred platform set, that path has no
         // candidate list, so the request fails.
         AdSlotInfo adInfo = null;
         if (!autoLoadNext) {
-            triedPlatforms.add(failedPlatform);
+            triedSlotIds.add(failedSlotId);
             List<AdSlotInfo> adList = null;
             if (TextUtils.isEmpty(preferredPlatform)) {
-                adList = AdSlotConfigUtils.getInstance(activity).getAdSlotsExcluding(adId, triedPlatforms);
+                adList = AdSlotConfigUtils.getInstance(activity).getAdSlotsExcluding(adId, triedSlotIds);
             }
             if (adList != null && adList.size() > 0) {
                 Random random = new Random();
