@@ -39,10 +39,9 @@ class CheckIDPhotoActivity : BaseActivity() {
         }
         errorList?.let {
             val stringBuilder = StringBuilder()
-            for (s in it) {
+            for (error in it) {
                 // Each error goes on its own line, ending in CRLF.
-                val str = "$s\r\n"
-                stringBuilder.append(str)
+                stringBuilder.append("$error\r\n")
             }
             findViewById<TextView>(R.id.tv_result_info).text = stringBuilder
         }
