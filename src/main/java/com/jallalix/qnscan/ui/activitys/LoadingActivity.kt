@@ -86,10 +86,7 @@ class LoadingActivity : BaseActivity() {
             override fun onFinish() {
                 // This skips navigation if the activity is already finishing.
                 if (!isFinishing) {
-                    if (findViewById<LoadingProgress>(R.id.mProgressBar) != null) {
-                        val progressBar = findViewById<LoadingProgress>(R.id.mProgressBar)
-                        progressBar.setCompleteNoAnim()
-                    }
+                    findViewById<LoadingProgress>(R.id.mProgressBar)?.setCompleteNoAnim()
                     val bundle = Bundle()
                     bundle.putBoolean("IS_GUIDE", true)
                     if (TextUtils.equals(loadType, "0")) {
