@@ -3,7 +3,6 @@ package com.jallalix.qnscan.ui.activitys
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.view.ViewGroup
 
 import com.jalbero.ads.view.LYSplashView
@@ -94,7 +93,7 @@ class SplashActivity : Activity() {
     private var adShow = false
 
     internal fun loadAd() {
-        container = findViewById<View>(R.id.splash_container) as ViewGroup
+        container = findViewById(R.id.splash_container)
         val view = LYSplashView(
             this@SplashActivity,
             AdSlotConfig.getAdId(this@SplashActivity, "splash"),
@@ -149,7 +148,7 @@ class SplashActivity : Activity() {
 
     fun loadAd2() {
         //广告加载
-        ToutiaoUtils.loadCSJSplashAd(this, findViewById<View>(R.id.csj_splash_container) as ViewGroup)
+        ToutiaoUtils.loadCSJSplashAd(this, findViewById<ViewGroup>(R.id.csj_splash_container))
     }
 
     var timer: CountDownTimerSupport? = null
@@ -165,9 +164,7 @@ class SplashActivity : Activity() {
             override fun onFinish() {
                 // The activity may already be closing when the timer ends.
                 if (isFinishing) return
-                mProgressBar?.let {
-                    it.setCompleteNoAnim()
-                }
+                mProgressBar?.setCompleteNoAnim()
             }
 
             override fun onTick(millisUntilFinished: Long) {
