@@ -119,8 +119,8 @@ class SampleStyleActivity : BaseActivity(), SampleStyleView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 188 must match the request code passed to forResult in openAlbum.
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        // CHOOSE_REQUEST must match the request code passed to forResult in openAlbum.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             try {
                 // An empty or missing selection makes index 0 throw. The catch below turns that
                 // into a toast.
@@ -191,7 +191,7 @@ class SampleStyleActivity : BaseActivity(), SampleStyleView {
                         .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) // 设置横竖屏
                         .selectionMode(PictureConfig.SINGLE)
                         .imageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
                 } else {
                     showMissingPermissionDialog("照相、存储")
                 }
