@@ -181,10 +181,10 @@ class HomeTintActivity : BaseActivity(), View.OnClickListener {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).subscribe { granted ->
             if (granted) {
-                val picture = PictureWindowAnimationStyle()
-                picture.ofAllAnimation(com.luck.picture.lib.R.anim.picture_anim_up_in, com.luck.picture.lib.R.anim.picture_anim_down_out)
+                val animationStyle = PictureWindowAnimationStyle()
+                animationStyle.ofAllAnimation(com.luck.picture.lib.R.anim.picture_anim_up_in, com.luck.picture.lib.R.anim.picture_anim_down_out)
                 // Crop is off and compression is on, so the result is read from compressPath.
-                // Request code 188 must match the check in onActivityResult.
+                // Request code CHOOSE_REQUEST must match the check in onActivityResult.
                 PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .theme(R.style.picture_WeChat_style)
@@ -192,7 +192,7 @@ class HomeTintActivity : BaseActivity(), View.OnClickListener {
                     .isCamera(true)// 是否显示拍照按钮
                     .isZoomAnim(false)// 图片列表点击 缩放效果
                     .isEnableCrop(false)// 是否裁剪
-                    .setPictureWindowAnimationStyle(picture)
+                    .setPictureWindowAnimationStyle(animationStyle)
                     .cutOutQuality(80)// 裁剪输出质量
                     .freeStyleCropEnabled(true)//自由裁剪模式
                     .scaleEnabled(false)// 裁剪是否可放大缩小图片
@@ -207,7 +207,7 @@ class HomeTintActivity : BaseActivity(), View.OnClickListener {
                     .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)//横屏 or 竖屏
                     .selectionMode(PictureConfig.SINGLE)
                     .imageEngine(GlideEngine.createGlideEngine())
-                    .forResult(188)//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST)//结果回调onActivityResult code
             } else {
                 showMissingPermissionDialog("照相、存储")
             }
@@ -216,8 +216,8 @@ class HomeTintActivity : BaseActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a successful result for request 188 is handled.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        // Only a successful result for request CHOOSE_REQUEST is handled.
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             try {
                 // An empty selection or a null compressPath throws here, and that ends in the
                 // retry toast.
@@ -278,8 +278,7 @@ class HomeTintActivity : BaseActivity(), View.OnClickListener {
                 val bundle = Bundle()
                 bundle.putString("image_path", imgPath)
                 // mCurrentPosition indexes intervalDataList here; a null imageid throws.
-                val picid = intervalDataList[mCurrentPosition].imageid
-                bundle.putInt("PICID", picid!!)
+                bundle.putInt("PICID", intervalDataList[mCurrentPosition].imageid!!)
                 bundle.putInt("TYPE", 0)
                 bundle.putInt("TYPE_ID", 1)
                 this.readyGo(PeopleImgActivity::class.java, bundle)
