@@ -190,8 +190,6 @@ class UnlockStyleActivity: BaseActivity(), UnlockStyleView {
             .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .subscribe {
                 if (it) {
-                    val selectionMode: Int
-                    selectionMode = PictureConfig.SINGLE
                     // 进入相册
                     val animationStyle = PictureWindowAnimationStyle()
                     animationStyle.ofAllAnimation(com.luck.picture.lib.R.anim.picture_anim_up_in, com.luck.picture.lib.R.anim.picture_anim_down_out)
@@ -216,7 +214,7 @@ class UnlockStyleActivity: BaseActivity(), UnlockStyleView {
                         .compressQuality(60)// 图片压缩后输出质量 0~ 100
                         .synOrAsy(true)//同步true或异步false 压缩
                         .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-                        .selectionMode(selectionMode)//多选 or 单选
+                        .selectionMode(PictureConfig.SINGLE)//多选 or 单选
                         .imageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎，必传项
                         .forResult(PictureConfig.CHOOSE_REQUEST)//结果回调onActivityResult code
                 } else {
@@ -236,7 +234,7 @@ class UnlockStyleActivity: BaseActivity(), UnlockStyleView {
                     // 2.media.getCutPath();为裁剪后path，需判断media.isCut();是否为true
                     // 3.media.getCompressPath();为压缩后path，需判断media.isCompressed();是否为true
                     // 如果裁剪并压缩了，以取压缩路径为准，因为是先裁剪后压缩的
-                    var cutPath = images[0].compressPath!!
+                    val cutPath = images[0].compressPath!!
 
                     // 1.luban
                     luban(cutPath)
