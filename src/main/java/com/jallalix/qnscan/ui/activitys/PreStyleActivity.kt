@@ -165,11 +165,10 @@ class PreStyleActivity : BaseActivity(), PreStyleView {
      * 生成 Grid 模型
      */
     private fun generateGridData() {
-        val mContext = this
         vp_grid.visibility = View.VISIBLE
 
         // 使用ViewPager+GridView实现分页效果
-        val layoutInflater = LayoutInflater.from(mContext)
+        val layoutInflater = LayoutInflater.from(this)
 
         // 在这里我们将数据分成2部分放在一个list里面
         val pageSize = Math.ceil(mGridData.size * 1.0 / GRID_PAGE_SIZE).toInt() // 算出要分多少页
@@ -178,7 +177,7 @@ class PreStyleActivity : BaseActivity(), PreStyleView {
         for (i in 0 until pageSize) {// 循环遍历
             val gridView = layoutInflater.inflate(R.layout.item_pre_style_gv, vp_grid, false) as GridView// 给GridView填充数据
             gridView.numColumns = GRID_PAGE_SIZE
-            val gvAdapter = GvStyleAdapter(context = mContext, data = mGridData, currentIndex = i, pageSize = GRID_PAGE_SIZE)
+            val gvAdapter = GvStyleAdapter(context = this, data = mGridData, currentIndex = i, pageSize = GRID_PAGE_SIZE)
             gridView.adapter = gvAdapter
             mGridViewList.add(gridView)// 添加GridView视图
             // GridView positions restart at 0 on each page, so the page index from onPageSelected
@@ -201,16 +200,16 @@ class PreStyleActivity : BaseActivity(), PreStyleView {
         }
         vp_grid.adapter = ViewPagerAdapter(mGridViewList)
         vp_grid.addOnPageChangeListener(object : OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 // The page index is recorded here for the grid position calculation in the item
                 // click listener.
-                mCurrentGvIndex = p0
+                mCurrentGvIndex = position
             }
         })
     }
@@ -307,7 +306,7 @@ class PreStyleActivity : BaseActivity(), PreStyleView {
 
             override fun onSuccess(file: File?) {
                 if (file != null) {
-                    uploadOss(file.path!!, type)
+                    uploadOss(file.path, type)
                 }
             }
         }).launch()
@@ -381,8 +380,8 @@ class PreStyleActivity : BaseActivity(), PreStyleView {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // Width over height, e.g. 600 x 800 gives 0.75. The sticker view resizes
                         // to this ratio before the bitmap is set.
-                        val radio: Float = resource.width.toFloat() / resource.height.toFloat()
-                        stickerImageView.changeSelfLp(radio)
+                        val ratio: Float = resource.width.toFloat() / resource.height.toFloat()
+                        stickerImageView.changeSelfLp(ratio)
                         stickerContainer!!.setImageBitmap(resource)
                     }
                 })
