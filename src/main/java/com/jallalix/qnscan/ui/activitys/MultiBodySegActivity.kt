@@ -21,7 +21,6 @@ import com.bumptech.glide.request.transition.Transition
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.style.PictureWindowAnimationStyle
 import com.tbruyelle.rxpermissions.RxPermissions
 import com.jallalix.qnscan.R
@@ -91,7 +90,7 @@ class MultiBodySegActivity : BaseActivity(), PreStyleView, ChooseImgAdapter.OnIt
         val newTransformativeImageView = getNewTransformativeImageView()
         newTransformativeImageView.maxWidth = BubbleUtils.dp2px(400)
         newTransformativeImageView.adjustViewBounds = true
-        val lp = FrameLayout.LayoutParams(-1, -1).apply { gravity = Gravity.CENTER }
+        val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).apply { gravity = Gravity.CENTER }
         newTransformativeImageView.layoutParams = lp
         GlideUtils.loadImageView(this, effectUrl, newTransformativeImageView)
         newTransformativeImageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -174,8 +173,8 @@ class MultiBodySegActivity : BaseActivity(), PreStyleView, ChooseImgAdapter.OnIt
                         permission.CAMERA,
                         permission.WRITE_EXTERNAL_STORAGE
                 )
-                .subscribe { aBoolean: Boolean ->
-                    if (aBoolean) {
+                .subscribe { granted: Boolean ->
+                    if (granted) {
                         val animationStyle = PictureWindowAnimationStyle()
                         animationStyle.ofAllAnimation(
                                 com.luck.picture.lib.R.anim.picture_anim_up_in,
@@ -202,7 +201,7 @@ class MultiBodySegActivity : BaseActivity(), PreStyleView, ChooseImgAdapter.OnIt
                                 .synOrAsy(true)
                                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                                 .selectionMode(PictureConfig.SINGLE)
-                                .imageEngine(GlideEngine.createGlideEngine() as ImageEngine)
+                                .imageEngine(GlideEngine.createGlideEngine())
                                 .forResult(PictureConfig.CHOOSE_REQUEST)
                     } else {
                         showMissingPermissionDialog("照相、存储")
@@ -275,9 +274,9 @@ class MultiBodySegActivity : BaseActivity(), PreStyleView, ChooseImgAdapter.OnIt
         //获取bitmap
         val bitmap = fl_body_root.drawingCache
 
-        val time = System.currentTimeMillis().toString() + ".jpeg"
-        val file = FileUtils.getCacheDirectory(this)
-        FileUtils.saveBitmapFile(file.path, time, bitmap)
+        val fileName = System.currentTimeMillis().toString() + ".jpeg"
+        val cacheDirectory = FileUtils.getCacheDirectory(this)
+        FileUtils.saveBitmapFile(cacheDirectory.path, fileName, bitmap)
 
         // The cache is released only after the bitmap has been written to disk.
         fl_body_root.destroyDrawingCache()
@@ -285,7 +284,7 @@ class MultiBodySegActivity : BaseActivity(), PreStyleView, ChooseImgAdapter.OnIt
 
         // An empty type sends the result to SaveStyleActivity in uploadOss instead of
         // segmentation.
-        luban(file.path + File.separator + time, "")
+        luban(cacheDirectory.path + File.separator + fileName, "")
     }
 
     /**
@@ -298,11 +297,11 @@ class MultiBodySegActivity : BaseActivity(), PreStyleView, ChooseImgAdapter.OnIt
             readyGo(LoadingActivity::class.java)
             return
         }
-        val file = FileUtils.getCacheDirectory(this)
+        val cacheDirectory = FileUtils.getCacheDirectory(this)
         Luban.with(this)
                 .load(cutPath)
                 .ignoreBy(100)
-                .setTargetDir(file.path)
+                .setTargetDir(cacheDirectory.path)
                 .filter { path ->
                     !(TextUtils.isEmpty(path) || path.lowercase(Locale.ROOT).endsWith(".gif"))
                 }.setCompressListener(object : OnCompressListener {
