@@ -116,9 +116,7 @@ class CartoonFaceActivity : BaseActivity(), PreStyleView, View.OnClickListener {
                 .ignoreBy(100)
                 .setTargetDir(cacheDirectory.path)
                 .filter { path: String? ->
-                    !(TextUtils.isEmpty(path) || Locale.ROOT.let { path!!.lowercase(
-                        it
-                    ) }.endsWith(".gif"))
+                    !(TextUtils.isEmpty(path) || path!!.lowercase(Locale.ROOT).endsWith(".gif"))
                 }
                 .setCompressListener(object : OnCompressListener {
                     override fun onStart() {
@@ -184,12 +182,8 @@ class CartoonFaceActivity : BaseActivity(), PreStyleView, View.OnClickListener {
                 // If the 3d result exists, grid1 rebuilds a bean from it instead of requesting.
                 // picNetUrl is non-null there, because ossUrl is only set after a request made
                 // with it.
-                var temp: String? = ossUrl
-                if (temp!!.isEmpty() || !last3d) {
-                    temp = null
-                }
-                if (temp != null) {
-                    getdealImageSuc(DealImageBean(picNetUrl!!, temp, "3d"))
+                if (ossUrl.isNotEmpty() && last3d) {
+                    getdealImageSuc(DealImageBean(picNetUrl!!, ossUrl, "3d"))
                 } else {
                     dealImage()
                 }
