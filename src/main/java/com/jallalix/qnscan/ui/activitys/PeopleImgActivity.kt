@@ -2,6 +2,7 @@ package com.jallalix.qnscan.ui.activitys
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -124,20 +125,20 @@ class PeopleImgActivity : BaseActivity(), PeopleImgView, PeopleImgAdapter.OnItem
         // the list, not just into view.
         imgLinearSmoothScroller = object : LinearSmoothScroller(this@PeopleImgActivity) {
             override fun getVerticalSnapPreference(): Int {
-                return -1
+                return SNAP_TO_START
             }
 
             override fun getHorizontalSnapPreference(): Int {
-                return -1
+                return SNAP_TO_START
             }
         }
         tabLinearSmoothScroller = object : LinearSmoothScroller(this@PeopleImgActivity) {
             override fun getVerticalSnapPreference(): Int {
-                return -1
+                return SNAP_TO_START
             }
 
             override fun getHorizontalSnapPreference(): Int {
-                return -1
+                return SNAP_TO_START
             }
         }
         imgLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -218,20 +219,20 @@ class PeopleImgActivity : BaseActivity(), PeopleImgView, PeopleImgAdapter.OnItem
             return 0
         }
         try {
-            var ii = 0
+            var rollPosition = 0
             var i = 0
             while (i <= position) {
-                ii += tabHotList[i].imageCount
+                rollPosition += tabHotList[i].imageCount
                 if (position == i) {
-                    ii -= tabHotList[i].imageCount
+                    rollPosition -= tabHotList[i].imageCount
                 }
                 i++
             }
-            ii += 1
-            if (ii >= hotList.size) {
-                return ii - 1
+            rollPosition += 1
+            if (rollPosition >= hotList.size) {
+                return rollPosition - 1
             }
-            return ii
+            return rollPosition
         } catch (e: Exception) {
             return 0
         }
@@ -269,8 +270,8 @@ class PeopleImgActivity : BaseActivity(), PeopleImgView, PeopleImgAdapter.OnItem
                 }
                 // The width-to-height ratio sizes the sticker view, for example 600 × 800 gives
                 // 0.75.
-                val aa = resource.width.toFloat() / resource.height
-                stickerContainer.stickerImageView.changeSelfLp(aa)
+                val ratio = resource.width.toFloat() / resource.height
+                stickerContainer.stickerImageView.changeSelfLp(ratio)
                 stickerContainer.setImageBitmap(resource)
             }
         })
@@ -492,29 +493,28 @@ class PeopleImgActivity : BaseActivity(), PeopleImgView, PeopleImgAdapter.OnItem
             .minimumCompressSize(200)
             .compressQuality(60)//压缩图片
             .synOrAsy(true)//开启同步异步
-            .setRequestedOrientation(-1)
+            .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .selectionMode(PictureConfig.SINGLE)
             .imageEngine(GlideEngine.createGlideEngine())
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 188 is the request code passed to forResult in openAlbum.
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
-            val selectList: List<LocalMedia>
+        // CHOOSE_REQUEST is the request code passed to forResult in openAlbum.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             try {
-                selectList = PictureSelector.obtainMultipleResult(data)
+                val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 // An empty selection or a missing compressPath throws here, and the catch shows
                 // the toast.
-                val images = selectList[0].compressPath
+                val compressPath = selectList[0].compressPath
                 // Users without vipFlag are sent to LoadingActivity before any compression runs.
                 if (!UserManager.getInstance().vipFlag) {
                     readyGo(LoadingActivity::class.java)
                     return
                 }
                 showLoading("加载中...")
-                luban(images, "bodySeg")
+                luban(compressPath, "bodySeg")
             } catch (e: Exception) {
                 showToast("图片异常，请重新上传")
             }
