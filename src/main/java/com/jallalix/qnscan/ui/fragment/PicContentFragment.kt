@@ -213,7 +213,7 @@ class PicContentFragment : LazyLoadBaseFragment() ,PicContentView,OnLoadMoreList
 
 
                     // Single-selection mode with compression, so onActivityResult reads
-                    // compressPath from the first result. Request code 188 must match the check in
+                    // compressPath from the first result. Request code CHOOSE_REQUEST must match the check in
                     // onActivityResult.
                     PictureSelector.create(this@PicContentFragment)
                         .openGallery(PictureMimeType.ofImage())// 全部PictureMimeType.ofALL()、图片PictureMimeType.ofImage()、视频PictureMimeType.ofVideo()、音频PictureMimeType.ofAudio()
@@ -237,7 +237,7 @@ class PicContentFragment : LazyLoadBaseFragment() ,PicContentView,OnLoadMoreList
                         .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                         .selectionMode(PictureConfig.SINGLE)
                         .imageEngine(GlideEngine.createGlideEngine())
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
                 } else {
                     showMissingPermissionDialog("照相、存储")
                 }
@@ -247,12 +247,12 @@ class PicContentFragment : LazyLoadBaseFragment() ,PicContentView,OnLoadMoreList
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if(requestCode== 188){
+            if(requestCode== PictureConfig.CHOOSE_REQUEST){
                 try {
                     // An empty result or a null compressPath throws here and ends up in the toast
                     // below.
-                    val selectList = PictureSelector.obtainMultipleResult(data)[0]
-                    luban(selectList.compressPath!!)
+                    val media = PictureSelector.obtainMultipleResult(data)[0]
+                    luban(media.compressPath!!)
                 }catch (e:Exception){
                     showToast("图片异常，请重新上传")
                 }
@@ -311,10 +311,7 @@ class PicContentFragment : LazyLoadBaseFragment() ,PicContentView,OnLoadMoreList
     }
 
     fun  getFirstItemView():View? {
-        val layoutManager: RecyclerView.LayoutManager? =  requireView().findViewById<RecyclerView>(R.id.rv_pic_list)?.layoutManager
-        return if (layoutManager == null) {
-            null
-        } else layoutManager.findViewByPosition(0)
+        return requireView().findViewById<RecyclerView>(R.id.rv_pic_list)?.layoutManager?.findViewByPosition(0)
 
     }
 }
