@@ -246,9 +246,9 @@ class MainFragment2 : BaseFragment(), HomeView,
             val touchSlop = RecyclerView::class.java.getDeclaredField("mTouchSlop")
             touchSlop.setAccessible(true)
             //获取属性值
-            val o = touchSlop.get(recyclerview) as Int
+            val slop = touchSlop.get(recyclerview) as Int
             //将该值放大为原来的2倍
-            touchSlop.set(recyclerview, o * 2)
+            touchSlop.set(recyclerview, slop * 2)
         } catch (e: Exception) {
         }
 
@@ -413,7 +413,7 @@ class MainFragment2 : BaseFragment(), HomeView,
                 val result = PictureSelector.obtainMultipleResult(data)
                 // Only the first selected item is used. An empty result throws and lands in the
                 // catch below.
-                val mImgPath = result[0].compressPath
+                val imgPath = result[0].compressPath
                 // Non-VIP users are sent to LoadingActivity, and the picked image goes no further.
                 if (!UserManager.getInstance().vipFlag) {
                     readyGo(LoadingActivity::class.java)
@@ -423,12 +423,12 @@ class MainFragment2 : BaseFragment(), HomeView,
                 // luban, and uploadOss then picks the destination from mCurrentStyleType.
                 if (mCurrentStyleType == "multiImg") {
                     val bundle = Bundle()
-                    bundle.putString("image_path", mImgPath)
+                    bundle.putString("image_path", imgPath)
                     readyGo(MultiBodySegActivity::class.java, bundle)
                 } else if (mCurrentStyleType == "bodySeg") {
-                    luban(mImgPath, "bodySeg");
-                } else if (mImgPath != null) {
-                    luban(mImgPath, "bodySeg");
+                    luban(imgPath, "bodySeg")
+                } else if (imgPath != null) {
+                    luban(imgPath, "bodySeg")
                 }
             } catch (e: Exception) {
                 // Any failure while reading the result, such as an empty list, ends here.
