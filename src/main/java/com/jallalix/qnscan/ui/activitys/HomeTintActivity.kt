@@ -112,9 +112,9 @@ class HomeTintActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        // The pulse starts 300 ms after layout; repeat(-1) loops until onDestroy stops it.
+        // The pulse starts 300 ms after layout; YoYo.INFINITE loops it until onDestroy stops it.
         findViewById<Button>(R.id.btn).postDelayed({
-            pulse = YoYo.with(Techniques.Pulse).duration(500).repeat(-1).playOn(findViewById<Button>(R.id.btn))
+            pulse = YoYo.with(Techniques.Pulse).duration(500).repeat(YoYo.INFINITE).playOn(findViewById<Button>(R.id.btn))
         }, 300)
 
         findViewById<ViewPager2>(R.id.vp2).also { viewPager ->
