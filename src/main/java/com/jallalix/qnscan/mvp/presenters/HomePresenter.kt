@@ -1,6 +1,5 @@
 package com.jallalix.qnscan.mvp.presenters
 
-import android.content.Context
 import com.libray.bdai.BaiDuAiUtils
 import com.libray.bdai.OnResultListener
 import com.jalbero.base.utils.LYJson
@@ -42,7 +41,7 @@ class HomePresenter : BasePresenter<HomeView>() {
         // Both listener callbacks call hideLoading, so any new outcome must hide this dialog as
         // well.
         view.showLoading("加载中...")
-        BaiDuAiUtils(App.instance as Context)
+        BaiDuAiUtils(App.instance)
                 .setOnResultListener(object : OnResultListener {
                     override fun onError(code: Int, msg: String?) {
                         view.hideLoading()
@@ -95,7 +94,7 @@ class HomePresenter : BasePresenter<HomeView>() {
                             AppConfig.isLoadMainFragment = true
                             view.getHomeV1TypesSuc(
                                     LYJson.parseObject(
-                                            bean.response as String?,
+                                            bean.response,
                                             HotStyleTypesListBean::class.java
                                     )
                             )

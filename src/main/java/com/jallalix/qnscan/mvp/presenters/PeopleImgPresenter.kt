@@ -1,6 +1,5 @@
 package com.jallalix.qnscan.mvp.presenters
 
-import android.content.Context
 import com.libray.bdai.BaiDuAiUtils
 import com.libray.bdai.OnResultListener
 import com.jalbero.base.utils.LYJson
@@ -35,7 +34,7 @@ class PeopleImgPresenter : BasePresenter<PeopleImgView>() {
     ) {
         // Both listener callbacks hide this dialog.
         view.showLoading("加载中...")
-        BaiDuAiUtils(App.instance as Context)
+        BaiDuAiUtils(App.instance)
                 .setOnResultListener(object : OnResultListener {
                     override fun onError(code: Int, msg: String?) {
                         view.hideLoading()

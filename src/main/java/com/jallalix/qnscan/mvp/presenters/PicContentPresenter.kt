@@ -35,13 +35,13 @@ class PicContentPresenter : BasePresenter<PicContentView>() {
                         val resultCode = bean?.resultCode
                         val msg = bean?.msg
 
-                        // The payload is cast to a nullable String, so a null response reaches the
-                        // parser instead of failing the cast.
+                        // The payload is the raw response text; a null response reaches the parser
+                        // as it is.
                         if (resultCode == 200) { //成功
                             AppConfig.isLoadMainFragment = true
                             view.getHomePageImageListSuc(
                                     LYJson.parseObject(
-                                            bean.response as String?,
+                                            bean.response,
                                             HotStyleListBean::class.java
                                     )
                             )

@@ -1,6 +1,5 @@
 package com.jallalix.qnscan.mvp.presenters
 
-import android.content.Context
 import com.libray.bdai.BaiDuAiUtils
 import com.libray.bdai.OnResultListener
 import com.jallalix.qnscan.App
@@ -30,7 +29,7 @@ class PreStylePresenter : BasePresenter<PreStyleView>() {
         view.showLoading("请稍后")
         // In this branch type is ignored, and every result is tagged "changeToOld".
         if (age != -1) {
-            BaiDuAiUtils(App.instance as Context)
+            BaiDuAiUtils(App.instance)
                     .setOnResultListener(object : OnResultListener {
                         override fun onError(code: Int, msg: String?) {
                             view.hideLoading()
@@ -52,7 +51,7 @@ class PreStylePresenter : BasePresenter<PreStyleView>() {
                 "image_color"->{
                     // image_color and image_clarity both call photoColoring and both tag the
                     // result "image_clarity", so the view cannot tell them apart by tag.
-                    BaiDuAiUtils(App.instance as Context)
+                    BaiDuAiUtils(App.instance)
                             .setOnResultListener(object : OnResultListener {
                                 override fun onError(code: Int, msg: String?) {
                                     view.hideLoading()
@@ -70,7 +69,7 @@ class PreStylePresenter : BasePresenter<PreStyleView>() {
                 }
 
                 "image_clarity"->{
-                    BaiDuAiUtils(App.instance as Context)
+                    BaiDuAiUtils(App.instance)
                             .setOnResultListener(object : OnResultListener {
                                 override fun onError(code: Int, msg: String?) {
                                     view.hideLoading()
@@ -89,7 +88,7 @@ class PreStylePresenter : BasePresenter<PreStyleView>() {
                 }
 
                 "bodySeg"->{
-                    BaiDuAiUtils(App.instance as Context)
+                    BaiDuAiUtils(App.instance)
                             .setOnResultListener(object : OnResultListener {
                                 // In this branch an error only hides the dialog and shows the
                                 // toast; getdealImageFail is not called.
@@ -119,7 +118,7 @@ class PreStylePresenter : BasePresenter<PreStyleView>() {
             imgUrl: String
     ) {
         view.showLoading("请稍后...")
-        BaiDuAiUtils(App.instance as Context)
+        BaiDuAiUtils(App.instance)
                 .setOnResultListener(object : OnResultListener {
                     override fun onError(code: Int, msg: String?) {
                         view.hideLoading()
