@@ -179,8 +179,8 @@ object CommonUtils {
         return bitmap
     }
 
-    fun stringToInt(string: String?, dafault: Int): Int {
-        var result = dafault
+    fun stringToInt(string: String?, defaultValue: Int): Int {
+        var result = defaultValue
         try {
             // Null, empty, non-numeric or out-of-Int-range input all return the default.
             if (string != null && !string.isEmpty()) {
@@ -294,14 +294,14 @@ object CommonUtils {
             val packageInfo = context.applicationContext.packageManager.getPackageInfo(
                 context.packageName, 0
             )
-            val last = packageInfo.firstInstallTime
-            val current = packageInfo.lastUpdateTime
+            val firstInstallTime = packageInfo.firstInstallTime
+            val lastUpdateTime = packageInfo.lastUpdateTime
             if (AppUtils.isAppDebug()) {
-                Log.d(TAG, "isBrandNewUser() first install time : $last last update time :$current")
+                Log.d(TAG, "isBrandNewUser() first install time : $firstInstallTime last update time :$lastUpdateTime")
             }
             // This is true when there has been no update since install: first install and last
             // update within 3000 ms, or an unset update time.
-            return current <= 0 || Math.abs(last - current) < 3000
+            return lastUpdateTime <= 0 || Math.abs(firstInstallTime - lastUpdateTime) < 3000
         } catch (ex: java.lang.Exception) {
             if (AppUtils.isAppDebug()) {
                 Log.e(TAG, "isBrandNewUser: ERROR", ex)
@@ -369,7 +369,7 @@ object CommonUtils {
                 context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             // isDeviceSecure only exists from API 23. Older versions fall back to
             // isKeyguardSecure. A lookup failure reports no lock screen.
-            if (Build.VERSION.SDK_INT >= 23) keyguardManager.isDeviceSecure else keyguardManager.isKeyguardSecure
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) keyguardManager.isDeviceSecure else keyguardManager.isKeyguardSecure
         } catch (ex: Exception) {
             if (AppUtils.isAppDebug()) {
                 Log.e(TAG, "isScreenOff: ERROR", ex)
