@@ -368,15 +368,15 @@ public abstract class BaseRequest<T> {
                 }
             }
         }
-        Request.Builder builder1;
+        Request.Builder requestBuilder;
         if (headers != null && !headers.isEmpty()) {
-            builder1 = getBuilder(headers);
+            requestBuilder = getBuilder(headers);
         } else {
-            builder1 = BaseRequest.getBaseBuilder();
+            requestBuilder = BaseRequest.getBaseBuilder();
         }
-        builder1.url(url);
-        builder1.post(builder.build());
-        Request request = builder1.build();
+        requestBuilder.url(url);
+        requestBuilder.post(builder.build());
+        Request request = requestBuilder.build();
 
         try {
             Response response = okHttpClient.newCall(request).execute();
@@ -443,9 +443,7 @@ public abstract class BaseRequest<T> {
     }
 
     private static Request.Builder getBaseBuilder() {
-        final Request.Builder builder = new Request.Builder();
-
-        return builder;
+        return new Request.Builder();
     }
 
     /**
