@@ -114,8 +114,7 @@ class PicCompareView : FrameLayout, ValueAnimator.AnimatorUpdateListener {
     }
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        val value = animation.animatedValue
-        trans(value as Float)
+        trans(animation.animatedValue as Float)
     }
 
 
@@ -153,17 +152,17 @@ class PicCompareView : FrameLayout, ValueAnimator.AnimatorUpdateListener {
                                     mFg.visibility = View.VISIBLE
 
                                     //线的高度和图一样高
-                                    val layoutParams1 =
+                                    val lineParams =
                                         mLine.layoutParams
-                                    layoutParams1.height = mBg.height
-                                    mLine.layoutParams = layoutParams1
+                                    lineParams.height = mBg.height
+                                    mLine.layoutParams = lineParams
 
                                     // 图片控件和图片同样大
-                                    val layoutParams =
+                                    val viewParams =
                                         layoutParams
-                                    layoutParams.width = mBg.width
-                                    layoutParams.height = mBg.height
-                                    this@PicCompareView.layoutParams = layoutParams
+                                    viewParams.width = mBg.width
+                                    viewParams.height = mBg.height
+                                    this@PicCompareView.layoutParams = viewParams
                                 }
                                 // toHalf posts again, so it runs after the sizing block above has
                                 // resized this view.
@@ -201,32 +200,32 @@ class PicCompareView : FrameLayout, ValueAnimator.AnimatorUpdateListener {
      */
     private fun trans(transX: Float) {
         //前景图宽度
-        val layoutParams =
+        val fgParams =
             mFg.layoutParams
-        layoutParams.width = transX.toInt().coerceAtLeast(0)
+        fgParams.width = transX.toInt().coerceAtLeast(0)
         // Reassigning the foreground params requests a layout. That pass also applies the margins
         // changed in place below on the line, text and icon.
-        mFg.layoutParams = layoutParams
+        mFg.layoutParams = fgParams
 
         //线
-        val layoutParams1 =
+        val lineParams =
             mLine.layoutParams as LayoutParams
         // The 2dp, 20dp and 15dp offsets centre each item on transX.
-        layoutParams1.leftMargin = transX.toInt() - dp2px(2f)
+        lineParams.leftMargin = transX.toInt() - dp2px(2f)
 
 
         //文本
         if (mAutoPlay) {
-            val layoutParams2 =
+            val tvParams =
                 mTv.layoutParams as LayoutParams
-            layoutParams2.leftMargin = transX.toInt() - dp2px(20f)
+            tvParams.leftMargin = transX.toInt() - dp2px(20f)
         }
 
         //线的icon
-        val layoutParams3 =
+        val iconParams =
             mIcon.layoutParams as LayoutParams
 
-        layoutParams3.leftMargin = transX.toInt() - dp2px(15f)
+        iconParams.leftMargin = transX.toInt() - dp2px(15f)
     }
 
     private fun toHalf() {
