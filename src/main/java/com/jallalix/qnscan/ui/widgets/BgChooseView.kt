@@ -21,17 +21,17 @@ class BgChooseView : View {
 
     private var mPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var mColor: String = BG_COLOR_BLUE
-    private var mWidth: Float = 0.toFloat()
-    private var mHeight: Float = 0.toFloat()
+    private var mWidth: Float = 0f
+    private var mHeight: Float = 0f
     private var mIsChecked: Boolean = false
-    private val mGary: Int
+    private val mGray: Int
 
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
-        mGary = context.resources.getColor(R.color.id_photo_gray)
+        mGray = context.resources.getColor(R.color.id_photo_gray)
         mPaint.strokeWidth = 6f
     }
 
@@ -54,14 +54,14 @@ class BgChooseView : View {
         // Clears any gradient left from the last draw, since a set shader would hide the grey fill
         // colour.
         mPaint.shader = null
-        mPaint.color = mGary
+        mPaint.color = mGray
         mPaint.style = Paint.Style.FILL
         // mWidth and mHeight come from onMeasure and are zero before the first measure.
         canvas.drawCircle(mWidth / 2f, mHeight / 2f, mWidth / 2f, mPaint)
 
         if (mColor == BG_COLOR_BLUE_GRADUAL) {
             val colors = intArrayOf(
-                Color.parseColor("#00BFF3"),
+                Color.parseColor(BG_COLOR_BLUE),
                 Color.WHITE
             )
             val positions = floatArrayOf(0.0f, 1.0f)
@@ -83,7 +83,7 @@ class BgChooseView : View {
             mPaint.color = Color.WHITE
             // A white tick would not show on a white fill, so it uses grey instead.
             if (mColor == BG_COLOR_WHITE) {
-                mPaint.color = mGary
+                mPaint.color = mGray
             }
             val marginX = 25
             val marginY = 20
