@@ -37,7 +37,7 @@ class PhotoWrpView @JvmOverloads constructor(
     private val mTextPaint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
     private val mWaterMarkPaint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
     var mBitmap: Bitmap? = null
-    private var mArr: IntArray? = null
+    private var mPhotoSize: IntArray? = null
 
     private val mPaintWidth: Float = 2F
 
@@ -85,8 +85,8 @@ class PhotoWrpView @JvmOverloads constructor(
         }
         // The size must be set before calculatePosition, which switches on it.
         mCurrentPhotoInch = photoInch
-        mArr = calculatePosition()// 计算相片在像素单位下的宽高
-        mBitmap = getNewBitmap(bitmap, mArr!![0], mArr!![1], color)// 获取相片组合好的bitmap
+        mPhotoSize = calculatePosition()// 计算相片在像素单位下的宽高
+        mBitmap = getNewBitmap(bitmap, mPhotoSize!![0], mPhotoSize!![1], color)// 获取相片组合好的bitmap
         invalidate()
     }
 
@@ -141,8 +141,8 @@ class PhotoWrpView @JvmOverloads constructor(
      * 1.45. A value other than the four constants leaves the labels as they were and returns 0x0.
      */
     private fun calculatePosition(): IntArray {
-        var arrWidth = 0
-        var arrHeight = 0
+        var photoWidth = 0
+        var photoHeight = 0
         when (mCurrentPhotoInch) {
             PHOTO_INCH_ONE -> {
                 mTopStr = "295px"
@@ -150,8 +150,8 @@ class PhotoWrpView @JvmOverloads constructor(
                 mBottomStr = "25mm"
                 mLeftStr = "35mm"
 
-                arrWidth = (mWidth * 0.6).toInt()
-                arrHeight = (arrWidth * 1.4).toInt()
+                photoWidth = (mWidth * 0.6).toInt()
+                photoHeight = (photoWidth * 1.4).toInt()
             }
             PHOTO_INCH_TWO -> {
                 mTopStr = "413px"
@@ -159,8 +159,8 @@ class PhotoWrpView @JvmOverloads constructor(
                 mBottomStr = "35mm"
                 mLeftStr = "49mm"
 
-                arrWidth = (mWidth * 0.6).toInt()
-                arrHeight = (arrWidth * 1.45).toInt()
+                photoWidth = (mWidth * 0.6).toInt()
+                photoHeight = (photoWidth * 1.45).toInt()
             }
             PHOTO_INCH_BIG_ONE -> {
                 mTopStr = "390px"
@@ -168,8 +168,8 @@ class PhotoWrpView @JvmOverloads constructor(
                 mBottomStr = "33mm"
                 mLeftStr = "48mm"
 
-                arrWidth = (mWidth * 0.6).toInt()
-                arrHeight = (arrWidth * 1.45).toInt()
+                photoWidth = (mWidth * 0.6).toInt()
+                photoHeight = (photoWidth * 1.45).toInt()
             }
             PHOTO_INCH_SMALL_TWO -> {
                 mTopStr = "413px"
@@ -177,11 +177,11 @@ class PhotoWrpView @JvmOverloads constructor(
                 mBottomStr = "35mm"
                 mLeftStr = "45mm"
 
-                arrWidth = (mWidth * 0.6).toInt()
-                arrHeight = (arrWidth * 1.4).toInt()
+                photoWidth = (mWidth * 0.6).toInt()
+                photoHeight = (photoWidth * 1.4).toInt()
             }
         }
-        return intArrayOf(arrWidth, arrHeight)
+        return intArrayOf(photoWidth, photoHeight)
     }
 
     /** 绘制标记线段和说明文字***************************************************************************************************************/
@@ -189,49 +189,49 @@ class PhotoWrpView @JvmOverloads constructor(
         super.onDraw(canvas)
         if (mBitmap == null) return
         // 绘制相片及边框
-        val phoX: Float = (mWidth - mArr!![0]) / 2
-        val phoY: Float = (mHeight - mArr!![1]) / 2
-        val rect = Rect(phoX.toInt(), phoY.toInt(), (phoX + mArr!![0]).toInt(), (phoY + mArr!![1]).toInt())
-        val rectPic = Rect(0, 0, mArr!![0], mArr!![1])
-        // mBitmap was built at exactly mArr's size, so rectPic covers the whole bitmap, and rect
+        val phoX: Float = (mWidth - mPhotoSize!![0]) / 2
+        val phoY: Float = (mHeight - mPhotoSize!![1]) / 2
+        val rect = Rect(phoX.toInt(), phoY.toInt(), (phoX + mPhotoSize!![0]).toInt(), (phoY + mPhotoSize!![1]).toInt())
+        val rectPic = Rect(0, 0, mPhotoSize!![0], mPhotoSize!![1])
+        // mBitmap was built at exactly mPhotoSize's size, so rectPic covers the whole bitmap, and rect
         // only moves it to the centre. For example, (1080 - 648) / 2 puts it at x 216.
         canvas.drawBitmap(mBitmap!!, rectPic, rect, mPaint)
         // 开始绘制标记线条
         // 1
         canvas.drawLine(phoX, phoY - 50, phoX, phoY, mPaint) // 第一根竖线
         // The ticks stand 40 to 50 px outside the photo. Each dimension line stops at a third from
-        // each end, leaving the middle third free for the label. mArr[0] / 3 is integer division,
+        // each end, leaving the middle third free for the label. mPhotoSize[0] / 3 is integer division,
         // done before the float add.
-        canvas.drawLine(phoX, phoY - 40, phoX + mArr!![0] / 3, phoY - 40, mPaint) // 第二线
-        canvas.drawLine(phoX + mArr!![0] / 3 * 2, phoY - 40, phoX + mArr!![0], phoY - 40, mPaint) // 第三线
-        canvas.drawLine(phoX + mArr!![0], phoY - 50, phoX + mArr!![0], phoY, mPaint) // 第四线
+        canvas.drawLine(phoX, phoY - 40, phoX + mPhotoSize!![0] / 3, phoY - 40, mPaint) // 第二线
+        canvas.drawLine(phoX + mPhotoSize!![0] / 3 * 2, phoY - 40, phoX + mPhotoSize!![0], phoY - 40, mPaint) // 第三线
+        canvas.drawLine(phoX + mPhotoSize!![0], phoY - 50, phoX + mPhotoSize!![0], phoY, mPaint) // 第四线
         canvas.drawText(mTopStr!!, mWidth / 2, phoY - 30, mTextPaint) // 说明文字
         // 2
-        canvas.drawLine(phoX + mArr!![0], phoY, phoX + mArr!![0] + 50, phoY, mPaint) // 第一线
-        canvas.drawLine(phoX + mArr!![0] + 40, phoY, phoX + mArr!![0] + 40, phoY + mArr!![1] / 3, mPaint) // 第二线
-        canvas.drawLine(phoX + mArr!![0] + 40, phoY + mArr!![1] / 3 * 2, phoX + mArr!![0] + 40, phoY + mArr!![1], mPaint) // 第三线
-        canvas.drawLine(phoX + mArr!![0], phoY + mArr!![1], phoX + mArr!![0] + 50, phoY + mArr!![1], mPaint) // 第四线
+        canvas.drawLine(phoX + mPhotoSize!![0], phoY, phoX + mPhotoSize!![0] + 50, phoY, mPaint) // 第一线
+        canvas.drawLine(phoX + mPhotoSize!![0] + 40, phoY, phoX + mPhotoSize!![0] + 40, phoY + mPhotoSize!![1] / 3, mPaint) // 第二线
+        canvas.drawLine(phoX + mPhotoSize!![0] + 40, phoY + mPhotoSize!![1] / 3 * 2, phoX + mPhotoSize!![0] + 40, phoY + mPhotoSize!![1], mPaint) // 第三线
+        canvas.drawLine(phoX + mPhotoSize!![0], phoY + mPhotoSize!![1], phoX + mPhotoSize!![0] + 50, phoY + mPhotoSize!![1], mPaint) // 第四线
         // Rotated -90 degrees about its own anchor, so the label runs along the vertical side at
         // mid-height.
-        drawAngleText(canvas, mRightStr!!, phoX + mArr!![0] + 50, mHeight / 2, mTextPaint, -90F) // 说明文字
+        drawAngleText(canvas, mRightStr!!, phoX + mPhotoSize!![0] + 50, mHeight / 2, mTextPaint, -90F) // 说明文字
         // 3
-        canvas.drawLine(phoX, phoY + mArr!![1], phoX, phoY + mArr!![1] + 50, mPaint) // 第一根竖线
-        canvas.drawLine(phoX, phoY + mArr!![1] + 40, phoX + mArr!![0] / 3, phoY + mArr!![1] + 40, mPaint) // 第二线
-        canvas.drawLine(phoX + mArr!![0] / 3 * 2, phoY + mArr!![1] + 40, phoX + mArr!![0], phoY + mArr!![1] + 40, mPaint) // 第三线
-        canvas.drawLine(phoX + mArr!![0], phoY + mArr!![1], phoX + mArr!![0], phoY + mArr!![1] + 50, mPaint) // 第四线
-        canvas.drawText(mBottomStr!!, mWidth / 2, phoY + mArr!![1] + 50, mTextPaint) // 说明文字
+        canvas.drawLine(phoX, phoY + mPhotoSize!![1], phoX, phoY + mPhotoSize!![1] + 50, mPaint) // 第一根竖线
+        canvas.drawLine(phoX, phoY + mPhotoSize!![1] + 40, phoX + mPhotoSize!![0] / 3, phoY + mPhotoSize!![1] + 40, mPaint) // 第二线
+        canvas.drawLine(phoX + mPhotoSize!![0] / 3 * 2, phoY + mPhotoSize!![1] + 40, phoX + mPhotoSize!![0], phoY + mPhotoSize!![1] + 40, mPaint) // 第三线
+        canvas.drawLine(phoX + mPhotoSize!![0], phoY + mPhotoSize!![1], phoX + mPhotoSize!![0], phoY + mPhotoSize!![1] + 50, mPaint) // 第四线
+        canvas.drawText(mBottomStr!!, mWidth / 2, phoY + mPhotoSize!![1] + 50, mTextPaint) // 说明文字
         // 4
         canvas.drawLine(phoX - 50, phoY, phoX, phoY, mPaint) // 第一线
-        canvas.drawLine(phoX - 40, phoY, phoX - 40, phoY + mArr!![1] / 3, mPaint) // 第二线
-        canvas.drawLine(phoX - 40, phoY + mArr!![1] / 3 * 2, phoX - 40, phoY + mArr!![1], mPaint) // 第三线
-        canvas.drawLine(phoX - 50, phoY + mArr!![1], phoX, phoY + mArr!![1], mPaint) // 第四线
+        canvas.drawLine(phoX - 40, phoY, phoX - 40, phoY + mPhotoSize!![1] / 3, mPaint) // 第二线
+        canvas.drawLine(phoX - 40, phoY + mPhotoSize!![1] / 3 * 2, phoX - 40, phoY + mPhotoSize!![1], mPaint) // 第三线
+        canvas.drawLine(phoX - 50, phoY + mPhotoSize!![1], phoX, phoY + mPhotoSize!![1], mPaint) // 第四线
         drawAngleText(canvas, mLeftStr!!, phoX - 30, mHeight / 2, mTextPaint, -90F) // 说明文字
 
         // 绘制水印
         if (mWaterMarkOnOff) {
-            drawAngleText(canvas, WATER_MARK_STR, phoX + mArr!![0] / 6, phoY + mArr!![1] / 6 * 3, mWaterMarkPaint, -30F) // 水印
-            drawAngleText(canvas, WATER_MARK_STR, phoX + mArr!![0] / 6, phoY + mArr!![1] / 6 * 4, mWaterMarkPaint, -30F) // 水印
-            drawAngleText(canvas, WATER_MARK_STR, phoX + mArr!![0] / 6, phoY + mArr!![1] / 6 * 5, mWaterMarkPaint, -30F) // 水印
+            drawAngleText(canvas, WATER_MARK_STR, phoX + mPhotoSize!![0] / 6, phoY + mPhotoSize!![1] / 6 * 3, mWaterMarkPaint, -30F) // 水印
+            drawAngleText(canvas, WATER_MARK_STR, phoX + mPhotoSize!![0] / 6, phoY + mPhotoSize!![1] / 6 * 4, mWaterMarkPaint, -30F) // 水印
+            drawAngleText(canvas, WATER_MARK_STR, phoX + mPhotoSize!![0] / 6, phoY + mPhotoSize!![1] / 6 * 5, mWaterMarkPaint, -30F) // 水印
         }
     }
 
@@ -260,7 +260,7 @@ class PhotoWrpView @JvmOverloads constructor(
         val width: Int = measureWidth(defWidth, widthMeasureSpec)
         val height: Int = measureHeight(defHeight, heightMeasureSpec)
         // onDraw and calculatePosition read these cached sizes. A later change in size does not
-        // recompute mArr until setBitmap is called again.
+        // recompute mPhotoSize until setBitmap is called again.
         mWidth = width.toFloat()
         mHeight = height.toFloat()
         setMeasuredDimension(width, height)
