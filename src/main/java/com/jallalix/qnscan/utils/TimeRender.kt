@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit
 object TimeRender {
 
     private var formatBuilder: SimpleDateFormat? = null
-    private var nqMonth: String? = null
-    private var nqDay: String? = null
+    private var pickedMonth: String? = null
+    private var pickedDay: String? = null
 
     var DEFAULT_FORMAT: String = "yyyy-MM-dd"
     var DEFAULT_FORMAT_DOT: String = "yyyy.MM.dd"
@@ -104,10 +104,10 @@ object TimeRender {
     }
 
     fun getMonthStart(): String {
-        val gcLast: Calendar = GregorianCalendar()
-        gcLast.set(Calendar.DAY_OF_MONTH, 1)
-        val day_first = gcLast.time
-        return formatDate(day_first)
+        val gcFirst: Calendar = GregorianCalendar()
+        gcFirst.set(Calendar.DAY_OF_MONTH, 1)
+        val firstDay = gcFirst.time
+        return formatDate(firstDay)
     }
 
     fun getMonthEnd(): String {
@@ -140,9 +140,9 @@ object TimeRender {
         val dialog = DatePickerDialog(context!!, { datePicker, year, month, day ->
             val months = month + 1
             // Convert back to a 1-based month and pad it to two digits.
-            nqMonth = if (months < 10) "0$months" else months.toString()
-            nqDay = if (day < 10) "0$day" else day.toString()
-            editText.setText("$year-$nqMonth-$nqDay")
+            pickedMonth = if (months < 10) "0$months" else months.toString()
+            pickedDay = if (day < 10) "0$day" else day.toString()
+            editText.setText("$year-$pickedMonth-$pickedDay")
         }, year, monthOfYear, dayOfMonth)
         dialog.show()
     }
