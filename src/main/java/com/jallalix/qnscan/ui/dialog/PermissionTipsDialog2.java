@@ -86,14 +86,14 @@ public class PermissionTipsDialog2 extends FullScreenPopupView {
     private void initData() {
 
         // The app name fills the placeholders in both the title and the first content string.
-        String mAppName = AppUtils.getAppName();
+        String appName = AppUtils.getAppName();
         TextView dialogWelcomeTvTitle = findViewById(R.id.dialog_welcome_tv_title);
-        dialogWelcomeTvTitle.setText(getContext().getString(R.string.dialog_permission_title,mAppName));
+        dialogWelcomeTvTitle.setText(getContext().getString(R.string.dialog_permission_title,appName));
         //各种内容提示
-        String t_1 = getContext().getString(R.string.permission_1,mAppName);
+        String content1 = getContext().getString(R.string.permission_1,appName);
 
-        TextView permission_3 = findViewById(R.id.tv_content_1);
-        permission_3.setText(SpannableStringUtils.getBuilder(t_1)
+        TextView tvContent1 = findViewById(R.id.tv_content_1);
+        tvContent1.setText(SpannableStringUtils.getBuilder(content1)
                 .append(getContext().getString(R.string.permission_6_2)).setForegroundColor(getResources().getColor(R.color.orange)).setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View view) {
@@ -126,7 +126,7 @@ public class PermissionTipsDialog2 extends FullScreenPopupView {
                 .append(getContext().getString(R.string.permission_6_5))
                 .create());
         // Without LinkMovementMethod, clicks on ClickableSpan text are not dispatched.
-        permission_3.setMovementMethod(LinkMovementMethod.getInstance());
+        tvContent1.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public interface OnButtonClickListener {
