@@ -22,7 +22,7 @@ import com.jallalix.qnscan.utils.ShareFileUtils
  * 自定义分享Dialog
  */
 
-class ShareSingleDialog(context: Context, val imgBitmap: String, imgBottom: Boolean) :
+class ShareSingleDialog(context: Context, val imgUrl: String, imgBottom: Boolean) :
         Dialog(context, R.style.dialog) {
 
     private var mOnShareOKListener: OnShareOKListener? = null
@@ -83,8 +83,8 @@ class ShareSingleDialog(context: Context, val imgBitmap: String, imgBottom: Bool
             // 300 here is raw pixels, not dp.
             ivBg.setPadding(0,0,0,300)
         }
-        // imgBitmap is a string source for Glide and for both share calls, not a Bitmap.
-        Glide.with(context).load(imgBitmap).into(ivBg)
+        // imgUrl is the image source for Glide and for both share calls.
+        Glide.with(context).load(imgUrl).into(ivBg)
         //二维码
         val qrcode = QRCodeUtil.createQRCode("http://www.baidu.com", 50)
         val ivQrcode = findViewById<ImageView>(R.id.item_iv_qrcode)
@@ -145,12 +145,12 @@ class ShareSingleDialog(context: Context, val imgBitmap: String, imgBottom: Bool
     }
 
     private fun shareWechat() {
-        ShareFileUtils.shareImageToWeChat(context, imgBitmap)
+        ShareFileUtils.shareImageToWeChat(context, imgUrl)
     }
 
 
     private fun shareWechatFavoite() {
-        ShareFileUtils.shareImageToWeChatFriend(context, imgBitmap)
+        ShareFileUtils.shareImageToWeChatFriend(context, imgUrl)
     }
 
 
