@@ -13,8 +13,8 @@ class BgColorAdapter(private val dataList: List<String>) : RecyclerView.Adapter<
     private var mIsCheckPosition = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BGViewHolder {
-        val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_bg_color, parent, false)
-        return BGViewHolder(inflate)
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_bg_color, parent, false)
+        return BGViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: BGViewHolder, position: Int) {

@@ -27,20 +27,20 @@ class ChooseImgAdapter(private val dataList: List<Any?>) : RecyclerView.Adapter<
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             ITEM_TYPE_ADD -> {
-                val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_choose_add, parent, false)
-                AddViewHolder(inflate)
+                val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_choose_add, parent, false)
+                AddViewHolder(itemView)
             }
             ITEM_TYPE_CONTENT -> {
-                val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_choose_img, parent, false)
-                ChooseImgViewHolder(inflate)
+                val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_choose_img, parent, false)
+                ChooseImgViewHolder(itemView)
             }
             ITEM_TYPE_HEADER -> {
-                val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_choose_img, parent, false)
-                HeaderViewHolder(inflate)
+                val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_choose_img, parent, false)
+                HeaderViewHolder(itemView)
             }
             else -> {
-                val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_choose_img, parent, false)
-                ChooseImgViewHolder(inflate)
+                val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_choose_img, parent, false)
+                ChooseImgViewHolder(itemView)
             }
         }
 
