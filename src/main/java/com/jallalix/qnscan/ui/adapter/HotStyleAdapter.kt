@@ -109,9 +109,6 @@ class HotStyleAdapter(val context: Context, val dataList: ArrayList<HotStyleBean
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val rivXmlyPage: RoundedImageView = view.findViewById(R.id.riv_img)
-        /**
-         * These two ids are resolved through another package's R class.
-         */
         val ivXmlyPage: ImageView = view.findViewById(R.id.iv_img)
         val tvTitle: TextView = view.findViewById(R.id.tv_title)
         val tvHotBtn: TextView = view.findViewById(R.id.tv_hot_btn)
