@@ -46,7 +46,7 @@ public class BuyVipRequest extends BaseRequest<BuyVipResponse> {
 
     @Override
     protected int getMethod() {
-        return METHOD_POST;
+        return 2;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class CheckOrderRequest extends BaseRequest<CheckOrderResponse> {
 
     @Override
     protected int getMethod() {
-        return METHOD_POST;
+        return 2;
     }
 
     @Override
