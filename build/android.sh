@@ -10,10 +10,8 @@ EXTRA_R="com.luck.picture.lib"
 KOTLINC="java -Xmx2g -cp $(ls "$OUT"/kotlinc/*.jar | grep -v android-extensions | tr '\n' ':') org.jetbrains.kotlin.cli.jvm.K2JVMCompiler"
 KPLUGIN=$(ls "$OUT"/kotlinc/kotlin-android-extensions-*.jar)
 
-# the first-commit sources that don't compile yet (build/left-out.txt: path and the issue that brings it in)
 sources() {
-  find "$@" \( -name '*.kt' -o -name '*.java' \) 2>/dev/null | sort |
-    grep -v -x -F -f <(sed -e 's/[[:space:]].*//' -e '/^$/d' "${LEFT_OUT:-build/left-out.txt}"; echo /dev/null) || true
+  find "$@" \( -name '*.kt' -o -name '*.java' \) 2>/dev/null | sort
 }
 
 unpack_aars() {
