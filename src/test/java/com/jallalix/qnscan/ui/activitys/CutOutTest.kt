@@ -1,5 +1,6 @@
 package com.jallalix.qnscan.ui.activitys
 
+import android.app.Activity
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.view.animation.Transformation
@@ -34,11 +35,15 @@ class CutOutTest {
     @Before
     fun framesFollowTheClock() = ShadowChoreographer.setPaused(true)
 
+    /** The centre tab of the home screen opens the cut-out screen. */
+    private fun openCutOut(): Activity {
+        runner.home().findViewById<View>(R.id.tab_rl_center).performClick()
+        return runner.settle(5.0) { runner.top is CutOutActivity }
+    }
+
     @Test
     fun centreTabTakesAPhotoWithTheBackCameraAndCutsThePersonOut() {
-        val main = runner.home()
-        main.findViewById<View>(R.id.tab_rl_center).performClick()
-        val cutOut = runner.settle(5.0) { runner.top is CutOutActivity }
+        val cutOut = openCutOut()
         assertTrue(cutOut is CutOutActivity)
         cutOut.findViewById<View>(R.id.tv_switch_camera).performClick()
         runner.settle(0.5) // the camera binds again, to the back lens
@@ -67,9 +72,7 @@ class CutOutTest {
 
     @Test
     fun anAlbumPickThatIsNoPhotoIsToldAndStays() {
-        val main = runner.home()
-        main.findViewById<View>(R.id.tab_rl_center).performClick()
-        val cutOut = runner.settle(5.0) { runner.top is CutOutActivity }
+        val cutOut = openCutOut()
         cutOut.findViewById<View>(R.id.tv_album).performClick()
         runner.pickPhoto(File(runner.app.cacheDir, "notes.jpg").apply { writeText("not a photo") })
         assertTrue(runner.waitToast("图片不存在或无法读取"))
@@ -79,9 +82,7 @@ class CutOutTest {
 
     @Test
     fun aCaptureThatFailsIsToldAndLeavesNoLoading() {
-        val main = runner.home()
-        main.findViewById<View>(R.id.tab_rl_center).performClick()
-        val cutOut = runner.settle(5.0) { runner.top is CutOutActivity }
+        val cutOut = openCutOut()
         cutOut.findViewById<View>(R.id.tv_switch_camera).performClick()
         cutOut.findViewById<View>(R.id.tv_take_photo).performClick() // before the camera has bound again
         assertTrue(runner.waitToast("拍照失败", 5.0))
@@ -90,9 +91,7 @@ class CutOutTest {
 
     @Test
     fun theTipFadesFullyInAndOut() {
-        val main = runner.home()
-        main.findViewById<View>(R.id.tab_rl_center).performClick()
-        val cutOut = runner.settle(5.0) { runner.top is CutOutActivity }
+        val cutOut = openCutOut()
         val fade = cutOut.findViewById<View>(R.id.atv).animation
         fade.startTime = 0
         val t = Transformation()
